@@ -1,0 +1,36 @@
+package com.bridanor.designer.widgets.swing_hack;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+import javax.swing.KeyStroke;
+
+/**
+ *   
+ * <p>Our implementation of a simple action wrapper.</p>
+ * 
+ *
+ */
+public abstract class WrappedAction extends AbstractAction {
+
+	/**
+	 * setLargeIcon stores its icon under this key, so code reading the large icon must use the
+	 * same string.
+	 */
+	public static final String LARGE_ICON_KEY = "SwingLargeIconKey";
+	
+	public void setSmallIcon(Icon icon) {
+		this.putValue(AbstractAction.SMALL_ICON, icon);
+	}
+
+	public void setLargeIcon(Icon icon) {
+		this.putValue(LARGE_ICON_KEY, icon);
+	}
+		
+	public void setName(String name) {
+		this.putValue(AbstractAction.NAME, name);
+	}
+
+	public void setHotkey(KeyStroke hotkey) {
+		this.putValue(AbstractAction.ACCELERATOR_KEY, hotkey);
+	}
+}

@@ -1,0 +1,7 @@
+package com.bridanor.designer.widgets.xml;
+
+public interface XmlParserFactory {
+
+    public XmlParser getXmlParser();
+    
+}

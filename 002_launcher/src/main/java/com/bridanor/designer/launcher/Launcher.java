@@ -1,0 +1,103 @@
+package com.bridanor.designer.launcher;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.LineNumberReader;
+
+public class Launcher {
+
+	public static void main(String[] args) {
+		StringBuilder classPath = new StringBuilder();
+
+		// The empty path resolves against the working directory, so the launcher must be started
+		// from the install root.
+		File rootDir = (new File("")).getAbsoluteFile();
+
+		classPath.append(rootDir.getAbsolutePath());
+		classPath.append(File.pathSeparatorChar);
+
+		File projectsDir = new File(rootDir, "projects");
+		classPath.append(projectsDir.getAbsolutePath());
+		classPath.append(File.pathSeparatorChar);
+
+		File libDir = new File(rootDir, "lib");
+		// The lib, lib/plugins and lnf directories must exist: listFiles returns null for a
+		// missing directory, and the loop then throws.
+		for (File f : libDir.listFiles())
+			if (f.isFile() && f.getName().toLowerCase().endsWith(".jar")) {
+				classPath.append(f.getAbsolutePath());
+				classPath.append(File.pathSeparatorChar);
+			}
+
+		for (File f : (new File(libDir, "plugins")).listFiles())
+			if (f.isFile() && f.getName().toLowerCase().endsWith(".jar")) {
+				classPath.append(f.getAbsolutePath());
+				classPath.append(File.pathSeparatorChar);
+			}
+
+		for (File f : (new File(rootDir, "lnf")).listFiles())
+			if (f.isFile() && f.getName().toLowerCase().endsWith(".jar")) {
+				classPath.append(f.getAbsolutePath());
+				classPath.append(File.pathSeparatorChar);
+			}
+
+		File workspaceDir = new File(rootDir, "workspace");
+		// This is the last entry, so no separator follows it.
+		classPath.append(workspaceDir.getAbsolutePath());
+
+		// add jvm parameters
+		StringBuilder cmd = new StringBuilder();
+
+		String OS = (System.getProperty("os.name")).toLowerCase();
+		String javaExe = "java";
+		// On Mac OS X "java" is looked up on PATH; elsewhere the JVM running this launcher is
+		// reused.
+		if (OS.indexOf("mac os x") == -1) {
+			String javaHome = System.getProperty("java.home");
+			javaExe = javaHome + File.separatorChar + "bin" + File.separatorChar + "java";
+		}
+
+		cmd.append(javaExe);
+		cmd.append(" -Xms100m -Xmx300m -Duser.language=en");
+
+		cmd.append(" -cp ");
+
+		boolean isWindows = OS.indexOf("windows") != -1 ? true : false;
+
+		if (isWindows)
+			cmd.append('"');
+
+		cmd.append(classPath.toString());
+
+		if (isWindows)
+			cmd.append('"');
+
+		cmd.append(" com.bridanor.designer.MainFrame");
+
+		for (int i = 0; i < args.length; i++) {
+			cmd.append(" ");
+			cmd.append(args[i]);
+		}
+
+		String cmdRun = cmd.toString();
+		System.out.println(cmdRun);
+		try {
+			Process process = Runtime.getRuntime().exec(cmdRun);
+			InputStreamReader reader = new InputStreamReader(process.getInputStream());
+			LineNumberReader input = new LineNumberReader(reader);
+
+			String line = null;
+			// Echoes the child's stdout until it closes, so the launcher runs as long as the child
+			// does; stderr is never read.
+			do {
+				line = input.readLine();
+				if (line != null)
+					System.out.println(line);
+			} while (line != null);
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+
+	}
+}

@@ -1,0 +1,41 @@
+package com.bridanor.designer.plugin.style;
+
+import com.bridanor.designer.synth.states.NormalState;
+
+import javax.swing.plaf.synth.Region;
+
+/**
+ * Style plugin for the menu-bar region. It has no properties and only enabled and disabled states.
+ */
+public class MenuBarStyle extends BaseStyle {
+
+	private static final long serialVersionUID = 1L;
+
+	@Override
+    public Region getPreferredRegion() {
+        return Region.MENU_BAR;
+    }
+
+	@Override
+    protected void initPropertyTypes() {
+		// Nothing to do
+	}
+
+	@Override
+    protected void initStates() {
+        this.addState(new NormalState(this, "ENABLED"));
+        this.addState(new NormalState(this, "DISABLED"));
+    }
+
+	@Override
+	public String getPluginID() {
+		// The ID and description come from the bundle; a missing key throws
+		// MissingResourceException.
+		return this.getResourceBundle().getString("menubar_style.id");
+	}
+
+	@Override
+	public String getPluginDescription() {
+		return this.getResourceBundle().getString("menubar_style.description");
+	}
+}
