@@ -60,6 +60,9 @@ public class Launcher {
 
 		cmd.append(javaExe);
 		cmd.append(" -Xms100m -Xmx300m -Duser.language=en");
+		// JDK 17 closes these packages; the previews style their sample widgets reflectively.
+		cmd.append(" --add-opens java.desktop/javax.swing=ALL-UNNAMED --add-opens java.desktop/java.awt=ALL-UNNAMED");
+		cmd.append(" --add-opens java.desktop/javax.swing.plaf.basic=ALL-UNNAMED");
 
 		cmd.append(" -cp ");
 
@@ -84,12 +87,14 @@ public class Launcher {
 		System.out.println(cmdRun);
 		try {
 			Process process = Runtime.getRuntime().exec(cmdRun);
+			// stderr is passed on too, so a full pipe never blocks the child.
+			new Thread(() -> { try { process.getErrorStream().transferTo(System.err); } catch (IOException e) { } }).start();
 			InputStreamReader reader = new InputStreamReader(process.getInputStream());
 			LineNumberReader input = new LineNumberReader(reader);
 
 			String line = null;
 			// Echoes the child's stdout until it closes, so the launcher runs as long as the child
-			// does; stderr is never read.
+			// does.
 			do {
 				line = input.readLine();
 				if (line != null)

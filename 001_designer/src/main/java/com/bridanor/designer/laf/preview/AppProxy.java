@@ -1,7 +1,7 @@
 package com.bridanor.designer.laf.preview;
 
 import com.bridanor.designer.laf.CompositeSynthLookAndFeel;
-import com.sun.org.apache.bcel.internal.generic.ClassGen;
+import org.apache.bcel.generic.ClassGen;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -253,7 +253,7 @@ public class AppProxy {
             ClassGen generator = new ClassGen(
                     "ResourceBase", "java.lang.Object", "", Modifier.PUBLIC,
                     new String[]{});
-            com.sun.org.apache.bcel.internal.classfile.JavaClass jc = generator.getJavaClass();
+            org.apache.bcel.classfile.JavaClass jc = generator.getJavaClass();
             byte[] bytes = jc.getBytes();
             return defineClass("ResourceBase", bytes, 0, bytes.length);
         }

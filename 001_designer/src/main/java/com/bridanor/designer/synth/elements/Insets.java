@@ -2,6 +2,7 @@ package com.bridanor.designer.synth.elements;
 
 import com.bridanor.designer.synth.diagnose.Problem;
 import com.bridanor.designer.synth.diagnose.ProblemSet;
+import com.bridanor.designer.synth.states.AbstractState;
 import com.bridanor.designer.synth.states.NormalState;
 import com.bridanor.designer.utilities.ValueUtility;
 
@@ -130,7 +131,7 @@ public class Insets extends AbstractElement {
 	 */
 	@Override
 	protected void advancedDiagnose(ProblemSet ps) {
-		State ownerState = getOwnerState();
+		AbstractState ownerState = getOwnerState();
 		if (ownerState instanceof NormalState) {
 			ps.addProblem(new Problem(Problem.ProblemType.WARNING, BUNDLE.getString("diagnose.result.insets.should.be.in.common"), getOwnerStyle(), getOwnerState(), this));
 		}

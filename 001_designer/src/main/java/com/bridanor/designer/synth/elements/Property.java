@@ -3,6 +3,7 @@ package com.bridanor.designer.synth.elements;
 import com.bridanor.designer.synth.collect.SynthCollection;
 import com.bridanor.designer.synth.diagnose.Problem;
 import com.bridanor.designer.synth.diagnose.ProblemSet;
+import com.bridanor.designer.synth.states.AbstractState;
 import com.bridanor.designer.synth.states.NormalState;
 import com.bridanor.designer.synth.style.PropertyType;
 import com.bridanor.designer.utilities.MiscUtility;
@@ -194,7 +195,7 @@ public class Property extends AbstractElement {
 	@Override
 	protected void advancedDiagnose(ProblemSet ps) {
 		if (isDefaultsProperty()) {
-			State ownerState = getOwnerState();
+			AbstractState ownerState = getOwnerState();
 			if (ownerState instanceof NormalState) {
 				ps.addProblem(new Problem(Problem.ProblemType.WARNING, BUNDLE.getString("diagnose.result.defaultsproperty.should.be.in.common"), getOwnerStyle(), getOwnerState(), this));
 			}

@@ -60,10 +60,11 @@ public class AddonsManageDialog extends JDialog
     {
         EXCLUDE_JAR_FILES.add("framework.jar");
         EXCLUDE_JAR_FILES.add("addon.jar");
-        EXCLUDE_JAR_FILES.add("jhall.jar");
-        EXCLUDE_JAR_FILES.add("log4j-1.2.14.jar");
+        EXCLUDE_JAR_FILES.add("javahelp-2.0.05.jar");
+        EXCLUDE_JAR_FILES.add("log4j-1.2.17.jar");
         EXCLUDE_JAR_FILES.add("lnftmpl.jar");
-        EXCLUDE_JAR_FILES.add("bcel-5.2.jar");
+        EXCLUDE_JAR_FILES.add("bcel-6.10.0.jar");
+        EXCLUDE_JAR_FILES.add("commons-lang3-3.14.0.jar");
     }
 
     private boolean changed = false;

@@ -50,7 +50,7 @@ public class SubmitDialog extends JDialog {
 	private JProgressBar progBar;
 
 	public SubmitDialog() throws HeadlessException {
-		super(MainFrame.ObjectObject);
+		super(MainFrame.instance);
 		setTitle(BUNDLE.getString("mainframe.prompt.submit.title"));
 
 		JPanel mainPane = new JPanel();
@@ -166,7 +166,7 @@ public class SubmitDialog extends JDialog {
 		pack();
 
 		setModal(true);
-		setLocationRelativeTo(MainFrame.ObjectObject);
+		setLocationRelativeTo(MainFrame.instance);
 	}
 
 	private void submitStart() {

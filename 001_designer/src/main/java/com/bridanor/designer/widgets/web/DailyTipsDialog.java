@@ -37,7 +37,7 @@ public class DailyTipsDialog extends JDialog {
     private static int queryCount = 0;
 
     public DailyTipsDialog() throws HeadlessException {
-        super(MainFrame.ObjectObject);
+        super(MainFrame.instance);
         initGUI();
     }
 
@@ -96,7 +96,7 @@ public class DailyTipsDialog extends JDialog {
         pack();
 
         setModal(true);
-        setLocationRelativeTo(MainFrame.ObjectObject);
+        setLocationRelativeTo(MainFrame.instance);
     }
 
     private void getTipFromServer() {

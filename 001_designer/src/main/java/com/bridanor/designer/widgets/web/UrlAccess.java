@@ -34,7 +34,7 @@ public class UrlAccess {
             URI uri = new URL(urlString).toURI();
             browse.invoke(desktop, uri);
         } catch (Exception e) {
-            final JDialog urlDlg = new JDialog(MainFrame.ObjectObject, BUNDLE.getString("access.url.please.visit"));
+            final JDialog urlDlg = new JDialog(MainFrame.instance, BUNDLE.getString("access.url.please.visit"));
             JPanel panel = new JPanel(new BorderLayout(10, 10));
             panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
             panel.add(new JLabel(BUNDLE.getString("access.url.message")), BorderLayout.NORTH);
@@ -58,7 +58,7 @@ public class UrlAccess {
             urlDlg.setContentPane(panel);
             urlDlg.pack();
             urlDlg.setModal(true);
-            urlDlg.setLocationRelativeTo(MainFrame.ObjectObject);
+            urlDlg.setLocationRelativeTo(MainFrame.instance);
             urlDlg.setVisible(true);
         }
     }

@@ -144,7 +144,7 @@ public class BeanObjectWizard extends BaseWizard {
         beanObj.setConstructorSig(constructorSig);
 
         // Get constructor parameters
-        String constructorParas = objEditorPane.getConstructorParameters();
+        List<Object> constructorParas = objEditorPane.getConstructorParameters();
         beanObj.setConstructorParameters(constructorParas);
 
         setCommentForSynthObject(beanObj);

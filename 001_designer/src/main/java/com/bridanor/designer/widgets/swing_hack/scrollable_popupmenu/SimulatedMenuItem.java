@@ -18,7 +18,7 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.synth.SynthConstants;
 import javax.swing.plaf.synth.SynthContext;
 
-import sun.swing.plaf.synth.SynthUI;
+import javax.swing.plaf.synth.SynthUI;
 
 /**
  * A button drawn through a hidden JMenuItem's UI so it looks like a menu item while living inside
