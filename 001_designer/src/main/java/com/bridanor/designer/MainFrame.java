@@ -1510,11 +1510,11 @@ public class MainFrame extends JFrame implements UndoRedoStateListener, PreviewL
 			return;
 
 		StateManager stateManager = this.styleEditor.getStateManager();
-		int selTabIndex = stateManager.getSelectedTabIndex();
 		BaseStyle curStyle = stateManager.getCurStyle();
+		int selTabIndex = curStyle.getCurStateIndex();
 		LinkedList states = curStyle.getAllStates();
 		
-		// Check whether that the current selected tab corresponds to the target state.
+		// Check whether the style's current state is the target state.
 		if ((selTabIndex == -1) || (states.indexOf(state) != selTabIndex)) {
 			// Check whether the selected state is shown on the state management tab.
 			for (Iterator it = states.iterator(); it.hasNext();) {

@@ -202,6 +202,14 @@ public class Property extends AbstractElement {
 		}
 	}
 
+	@Override
+	public AbstractElement clone() throws CloneNotSupportedException {
+		// defaultPropAttr is outside the attributes map that AbstractElement.clone copies.
+		Property newProperty = (Property) super.clone();
+		newProperty.defaultPropAttr = (Attribute) defaultPropAttr.clone();
+		return newProperty;
+	}
+
 	/**
 	 * "default" is added back from defaultPropAttr, so the keys still list it even though it is
 	 * not in the attributes map.
