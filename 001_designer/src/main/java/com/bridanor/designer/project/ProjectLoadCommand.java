@@ -22,6 +22,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
 
@@ -49,6 +50,22 @@ public class ProjectLoadCommand extends AbstractProjectCommand {
     private String projectName = null;
 
 	public ProjectLoadCommand() throws UnlicensedFeatureException {
+	}
+
+	public void setFilePath(String filePath) {
+		this.filePath = filePath;
+	}
+
+	public void setFileName(String fileName) {
+		this.projectName = fileName;
+	}
+
+	public void setTitle(String title) {
+		this.projectName = title;
+	}
+
+	public void setStream(InputStream stream) {
+		this.pendingStream = stream;
 	}
 
 	@Override
@@ -296,6 +313,22 @@ public class ProjectLoadCommand extends AbstractProjectCommand {
 		}
 	}
 	
+	/*
+	 * Row r turns the stored byte b back into (b - r) mod 256, so each row is a permutation of
+	 * 0..255 and a writer stores (b + r) mod 256.
+	 */
+	private static List<byte[]> createDecodeTable() {
+		List<byte[]> table = new ArrayList<byte[]>(256);
+		for (int row = 0; row < 256; row++) {
+			byte[] line = new byte[256];
+			for (int b = 0; b < 256; b++) {
+				line[b] = (byte) (b - row);
+			}
+			table.add(line);
+		}
+		return table;
+	}
+
 	private static boolean isInsideWorkspace(File target) throws IOException {
 		String base = new File(MiscUtility.getWorkspacePath()).getCanonicalPath();
 		if (!base.endsWith(File.separator)) {
