@@ -70,6 +70,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.ResourceBundle;
 
+import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JDesktopPane;
@@ -1168,6 +1169,13 @@ public class MainFrame extends JFrame implements UndoRedoStateListener, PreviewL
 		this.homePageAction.setSmallIcon(MiscUtility.getIcon(HOME_ICON_24));
 		this.homePageAction.setLargeIcon(MiscUtility.getIcon(HOME_ICON_32));
 		this.homePageAction.setName(MainFrame.resourceBundle.getString("action.help.easynthhome"));
+	}
+
+	/**
+	 * The action of Help > Check for Updates, which the update bar of the style editor runs too.
+	 */
+	public final Action getUpdateAction() {
+		return this.updateAction;
 	}
 
 	/**
