@@ -139,6 +139,11 @@ public class ProjectManager
             {
                 new SubmitDialog().setVisible(true);
             }
+            // The command never runs, so the callback that it would have run runs here.
+            if (callbackTask != null)
+            {
+                callbackTask.run();
+            }
         }
     }
 
