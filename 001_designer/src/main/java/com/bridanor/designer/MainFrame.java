@@ -1623,6 +1623,13 @@ public class MainFrame extends JFrame implements UndoRedoStateListener, PreviewL
 		if (MainFrame.logger.isInfoEnabled())
 			MainFrame.logger.info("Logging system initialized.");
 
+		// Apply the saved proxy the way the proxy dialog does, for tips, updates and activation.
+		if (Boolean.parseBoolean(MiscUtility.getConfigureProperty(MiscUtility.PROXY_USAGE))) {
+			System.getProperties().put("proxySet", "true");
+			System.getProperties().put("proxyHost", MiscUtility.getConfigureProperty(MiscUtility.PROXY_HOSTNAME));
+			System.getProperties().put("proxyPort", MiscUtility.getConfigureProperty(MiscUtility.PROXY_PORT));
+		}
+
 		// Initialize the look and feel.
 		String lnfClsName = MiscUtility.getConfigureProperty("lookandfeel.default");
 		// A missing property keeps the default look and feel. An empty value selects the system
@@ -1752,6 +1759,15 @@ public class MainFrame extends JFrame implements UndoRedoStateListener, PreviewL
 
 		// Show the main frame.
 		mf.setVisible(true);
+
+		// Show a daily tip when the setting asks for it.
+		if (Boolean.parseBoolean(MiscUtility.getConfigureProperty(MiscUtility.DAILY_TIPS))) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					mf.dailyTipsAction.actionPerformed(null);
+				}
+			});
+		}
 
 		// Update the view of the tool bar scroll pane several times in the background.
 		new Thread() {
