@@ -2,6 +2,7 @@ package com.bridanor.designer.widgets.preview_manager;
 
 import com.bridanor.designer.events.AbstractEvent;
 import com.bridanor.designer.events.EventListener;
+import com.bridanor.designer.events.InitializedEvent;
 import com.bridanor.designer.events.StyleUpdatedEvent;
 import com.bridanor.designer.events.SwitchStyleEvent;
 import com.bridanor.designer.plugin.Plugin;
@@ -98,7 +99,9 @@ public class PreviewManager extends JInternalFrame implements EventListener {
             setCurStyle(((SwitchStyleEvent) event).getNewStyle());
         }
 
-        if (event instanceof SwitchStyleEvent || event instanceof StyleUpdatedEvent) {
+        // New and Load send InitializedEvent after SwitchStyleEvent, once SynthCollection has
+        // rebuilt from the new project.
+        if (event instanceof SwitchStyleEvent || event instanceof StyleUpdatedEvent || event instanceof InitializedEvent) {
             reloadPreviewTabs();
             updateTitle(previewTabs.getTabCount());
             notifyPreviewTabs(event);

@@ -2,6 +2,7 @@ package com.bridanor.designer.widgets.style_editor;
 
 import com.bridanor.designer.events.AbstractEvent;
 import com.bridanor.designer.events.EventListener;
+import com.bridanor.designer.events.InitializedEvent;
 import com.bridanor.designer.events.StyleUpdatedEvent;
 import com.bridanor.designer.events.SwitchStateEvent;
 import com.bridanor.designer.events.SwitchStyleEvent;
@@ -214,8 +215,9 @@ public class StyleEditor extends JPanel implements EventListener {
 			stateManager.handleEvent(e);
 			viewManager.handleEvent(e);
 			updateWizardToolBar();
-		} else if (event instanceof StyleUpdatedEvent) {
-			// current style is updated
+		} else if (event instanceof StyleUpdatedEvent || event instanceof InitializedEvent) {
+			// current style is updated, or a project is new or loaded; the state manager ignores
+			// the latter
 			stateManager.handleEvent(event);
 			viewManager.handleEvent(event);
 		}
