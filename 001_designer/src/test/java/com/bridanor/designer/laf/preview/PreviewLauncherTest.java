@@ -1,0 +1,92 @@
+package com.bridanor.designer.laf.preview;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.zip.ZipFile;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JScrollBar;
+import javax.swing.JScrollPane;
+import javax.swing.UIManager;
+
+import org.apache.bcel.classfile.ClassParser;
+import org.apache.bcel.classfile.Method;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PreviewLauncherTest {
+
+    private static final String JAVA = System.getProperty("java.home") + "/bin/java";
+
+    @TempDir
+    static Path root;
+
+    private static int preparation;
+
+    /** The small target: it asks for Nimbus, which the patched UIManager ignores. */
+    public static class Target {
+        public static void main(String[] args) throws Exception {
+            UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
+            System.out.println(args[0] + " " + UIManager.getLookAndFeel().getClass().getSimpleName()
+                    + " " + Integer.toHexString(new JButton().getBackground().getRGB())
+                    + " " + new JScrollBar().getUI().getClass().getSimpleName()
+                    + " " + new JLabel().getUI().getClass().getSimpleName()
+                    + " " + new JScrollPane().getUI().getClass().getSimpleName());
+        }
+    }
+
+    @BeforeAll
+    static void prepare() throws Exception {
+        Files.createDirectories(root.resolve("lib"));
+        Files.createDirectories(root.resolve("workspace"));
+        preparation = PreviewLauncher.prepare(JAVA, root.toString());
+    }
+
+    @Test
+    void preparationWritesUIManagerWhoseSetLookAndFeelDoesNothing() throws Exception {
+        assertEquals(PreviewPreparation.EXITCODE_OK, preparation);
+        try (ZipFile jar = new ZipFile(root.resolve("workspace/env.jar").toFile())) {
+            int setters = 0;
+            for (Method method : new ClassParser(jar.getInputStream(jar.getEntry("javax/swing/UIManager.class")),
+                    "UIManager.class").parse().getMethods()) {
+                if (method.getName().equals("setLookAndFeel")) {
+                    assertEquals(1, method.getCode().getCode().length);
+                    setters++;
+                } else if (method.getName().equals("setLookAndFeelForSure")) {
+                    setters++;
+                }
+            }
+            assertEquals(4, setters);
+        }
+    }
+
+    @Test
+    void targetRunsUnderTheDesignOverTheBackground() throws Exception {
+        int port;
+        try (ServerSocket probe = new ServerSocket(0)) {
+            port = probe.getLocalPort();
+        }
+        Files.createDirectories(root.resolve("conf"));
+        Files.writeString(root.resolve("conf/designer.properties"), "preview.proxyapp.serverport=" + port);
+        // A class file as target: its package folders lead to the class path entry.
+        String classFile = new File(Target.class.getResource("PreviewLauncherTest$Target.class").toURI()).getPath();
+        PreviewConfiguration preview = new PreviewConfiguration("try", classFile, Target.class.getName(), "",
+                "hello", "-Djava.awt.headless=true", "javax.swing.plaf.metal.MetalLookAndFeel", JAVA);
+        Process process = Runtime.getRuntime().exec(PreviewLauncher.getCommand(preview, root.toString(),
+                root.resolve("workspace").toString()));
+        PreviewLauncher.sendDesign(port, "<synth><style id=\"red\"><state>"
+                + "<color type=\"BACKGROUND\" value=\"#FF0000\"/></state></style>"
+                + "<bind style=\"red\" type=\"region\" key=\"button\"/>"
+                + "<bind style=\"red\" type=\"region\" key=\"ScrollBarThumb\"/></synth>");
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(output.contains("hello CompositeSynthLookAndFeel ffff0000 SynthScrollBarUI MetalLabelUI MetalScrollPaneUI"), output);
+    }
+}
