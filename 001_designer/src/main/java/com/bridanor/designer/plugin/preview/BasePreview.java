@@ -51,6 +51,7 @@ import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
+import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.synth.Region;
 import javax.swing.plaf.synth.SynthLookAndFeel;
@@ -250,6 +251,16 @@ public abstract class BasePreview extends JPanel implements Plugin, EventListene
         	else
         	{
         		componentUI = SynthLookAndFeel.createUI(obj);
+        	}
+        	// A style without colours leaves them unset, so the parent's show through, and being no
+        	// UIResource they would keep the next style from installing its own.
+        	if (!obj.isBackgroundSet())
+        	{
+        		obj.setBackground(new ColorUIResource(0));
+        	}
+        	if (!obj.isForegroundSet())
+        	{
+        		obj.setForeground(new ColorUIResource(0));
         	}
         	// JComponent.setUI is protected, so it is reached through reflection. Accessibility is
         	// turned off again afterwards.
