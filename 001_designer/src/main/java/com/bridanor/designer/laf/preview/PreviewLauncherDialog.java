@@ -75,6 +75,7 @@ class PreviewLauncherDialog extends JDialog {
                 }
             }
         });
+        savedList.setFixedCellWidth(150);
         JScrollPane savedScroller = new JScrollPane(savedList);
         savedScroller.setBorder(BorderFactory.createTitledBorder(BUNDLE.getString("preview.launcher.saved")));
 
