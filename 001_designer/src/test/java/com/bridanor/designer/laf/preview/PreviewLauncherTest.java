@@ -3,15 +3,22 @@ package com.bridanor.designer.laf.preview;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.bridanor.designer.InstallRoot;
+import com.bridanor.designer.utilities.XmlUtility;
+
+import java.awt.Window;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.UIManager;
@@ -88,5 +95,39 @@ class PreviewLauncherTest {
                 + "<bind style=\"red\" type=\"region\" key=\"ScrollBarThumb\"/></synth>");
         String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(output.contains("hello CompositeSynthLookAndFeel ffff0000 SynthScrollBarUI MetalLabelUI MetalScrollPaneUI"), output);
+    }
+
+    @Test
+    void dropDownLaunchesSavedPreviewsByIndexAndOpensTheLauncherAfterThem() throws Exception {
+        InstallRoot.make();
+        Files.deleteIfExists(Path.of("conf/previews.xml"));
+        PreviewConfiguration[][] heard = new PreviewConfiguration[1][];
+        PreviewLauncher.addPreviewListChangedListener(list -> heard[0] = list);
+        PreviewLauncher.getPreviews().add(new PreviewConfiguration("wrong jvm", "", "", "", "", "", "", "/no/such/java"));
+        PreviewLauncher.getPreviews().add(new PreviewConfiguration("second", "", "", "", "", "", "", JAVA));
+        PreviewLauncher.storePreviews();
+        assertEquals(2, heard[0].length);
+        assertEquals("second", ((List<PreviewConfiguration>) XmlUtility.parseXmlAsObject(
+                new File("conf/previews.xml"))).get(1).getPreviewName());
+
+        // 2 previews and a separator: 3 is the launcher entry.
+        new Thread(() -> PreviewLauncher.launchPreviewByIndex(null, 3)).start();
+        showing(PreviewLauncherDialog.class).dispose();
+        new Thread(() -> PreviewLauncher.launchPreviewByIndex(null, 0)).start();
+        JDialog error = showing(JDialog.class);
+        assertTrue(((JOptionPane) error.getContentPane().getComponent(0)).getMessage().toString().contains("/no/such/java"));
+        error.dispose();
+    }
+
+    private static <T extends Window> T showing(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Window window : Window.getWindows()) {
+                if (type.isInstance(window) && window.isShowing()) {
+                    return type.cast(window);
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 }
