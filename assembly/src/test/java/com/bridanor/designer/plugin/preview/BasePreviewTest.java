@@ -2,7 +2,6 @@ package com.bridanor.designer.plugin.preview;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.bridanor.designer.InstallRoot;
 
 import java.awt.Color;
 import java.io.ByteArrayInputStream;
@@ -18,7 +17,6 @@ class BasePreviewTest {
 
     @Test
     void sampleTakesABackgroundAddedAfterAStyleWithout() throws Exception {
-        InstallRoot.make();
         JPanel content = new JPanel();
         content.setBackground(Color.WHITE);
         JButton sample = new JButton();

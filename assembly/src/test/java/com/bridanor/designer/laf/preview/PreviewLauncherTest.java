@@ -3,7 +3,6 @@ package com.bridanor.designer.laf.preview;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.bridanor.designer.InstallRoot;
 import com.bridanor.designer.utilities.XmlUtility;
 
 import java.awt.Window;
@@ -99,7 +98,6 @@ class PreviewLauncherTest {
 
     @Test
     void dropDownLaunchesSavedPreviewsByIndexAndOpensTheLauncherAfterThem() throws Exception {
-        InstallRoot.make();
         Files.deleteIfExists(Path.of("conf/previews.xml"));
         PreviewConfiguration[][] heard = new PreviewConfiguration[1][];
         PreviewLauncher.addPreviewListChangedListener(list -> heard[0] = list);
