@@ -6,6 +6,11 @@ import java.awt.Window;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
+
+import com.bridanor.designer.command.CommandManager;
+import com.bridanor.designer.project.ProjectManager;
+import com.bridanor.designer.widgets.component_tree.SwingComponentTree;
 
 /**
  * The designer started once for all tests of this JVM, from the install folder copy that is the
@@ -60,10 +65,41 @@ public final class RunningDesigner {
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
-    /** The message of the option pane in the window, which is then closed. */
-    public static String closeOptionPane(Window window) {
-        JOptionPane pane = find(window, JOptionPane.class);
-        onEdt(window::dispose);
-        return String.valueOf(pane.getMessage());
+    /**
+     * Waits for a dialog of an option pane, answers it with the value (an option, or one of the
+     * JOptionPane option constants) and returns its message.
+     */
+    public static String answer(Object value) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Window window : Window.getWindows()) {
+                JOptionPane pane = window.isShowing() ? find(window, JOptionPane.class) : null;
+                if (pane != null) {
+                    onEdt(() -> pane.setValue(value));
+                    return String.valueOf(pane.getMessage());
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no option pane shown");
+    }
+
+    /**
+     * File > New, answering Yes when it asks about unsaved work; returns the tree once it holds
+     * the new project.
+     */
+    public static SwingComponentTree newProject() throws InterruptedException {
+        MainFrame frame = start();
+        SwingComponentTree tree = find(frame, SwingComponentTree.class);
+        TreeModel old = tree.getModel();
+        boolean unsaved = !CommandManager.getInstance().isSaved();
+        ProjectManager.getInstance().executeCommand(ProjectManager.PROJECT_NEW_COMMAND, tree, frame);
+        if (unsaved) {
+            answer(JOptionPane.YES_OPTION);
+        }
+        for (int i = 0; i < 100 && tree.getModel() == old; i++) {
+            Thread.sleep(100);
+        }
+        onEdt(() -> { });
+        return tree;
     }
 }
