@@ -42,7 +42,7 @@ public class ServerStandIn {
 			status = 200;
 			body = "<html><body>" + tips.get(Integer.parseInt(matcher.group(1)) % tips.size()) + "</body></html>";
 		}
-		System.out.println(status + " " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
+		System.out.println(status == 200 ? "200 tip " + matcher.group(1) : "403 refused");
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
 		exchange.sendResponseHeaders(status, bytes.length);

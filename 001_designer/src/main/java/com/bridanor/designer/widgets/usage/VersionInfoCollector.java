@@ -148,7 +148,7 @@ public class VersionInfoCollector {
                         double version = 0;
                         try {
                             version = Double.parseDouble(value);
-                        } catch (NumberFormatException e) {
+                        } catch (Exception e) {
                             LOGGER.warn(e);
                         }
                         String key = "/doc/" + docJarList[i];
