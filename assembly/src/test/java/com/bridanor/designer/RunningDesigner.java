@@ -1,16 +1,21 @@
 package com.bridanor.designer;
 
+import com.bridanor.designer.command.CommandManager;
+import com.bridanor.designer.project.ProjectManager;
+import com.bridanor.designer.utilities.MiscUtility;
+import com.bridanor.designer.widgets.component_tree.SwingComponentTree;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
-
-import com.bridanor.designer.command.CommandManager;
-import com.bridanor.designer.project.ProjectManager;
-import com.bridanor.designer.widgets.component_tree.SwingComponentTree;
 
 /**
  * The designer started once for all tests of this JVM, from the install folder copy that is the
@@ -30,18 +35,7 @@ public final class RunningDesigner {
 
     /** The first component of the given type in the container, depth first. */
     public static <T extends Component> T find(Container root, Class<T> type) {
-        for (Component child : root.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T found = find((Container) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(root, type, component -> true);
     }
 
     public static void onEdt(Runnable task) {
@@ -65,22 +59,32 @@ public final class RunningDesigner {
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
-    /**
-     * Waits for a dialog of an option pane, answers it with the value (an option, or one of the
-     * JOptionPane option constants) and returns its message.
-     */
-    public static String answer(Object value) throws InterruptedException {
+    /** Waits up to ten seconds for a showing window that holds a component of the type. */
+    public static <T extends Component> T showingIn(Class<T> type) throws InterruptedException {
+        return showingIn(type, component -> true);
+    }
+
+    public static <T extends Component> T showingIn(Class<T> type, Predicate<T> test) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             for (Window window : Window.getWindows()) {
-                JOptionPane pane = window.isShowing() ? find(window, JOptionPane.class) : null;
-                if (pane != null) {
-                    onEdt(() -> pane.setValue(value));
-                    return String.valueOf(pane.getMessage());
+                T component = window.isShowing() ? find(window, type, test) : null;
+                if (component != null) {
+                    return component;
                 }
             }
             Thread.sleep(100);
         }
-        throw new AssertionError("no option pane shown");
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /**
+     * Waits for a dialog of an option pane not yet answered, answers it with the value (an
+     * option, or one of the JOptionPane option constants) and returns its message.
+     */
+    public static String answer(Object value) throws InterruptedException {
+        JOptionPane pane = showingIn(JOptionPane.class, p -> p.getValue() == JOptionPane.UNINITIALIZED_VALUE);
+        onEdt(() -> pane.setValue(value));
+        return String.valueOf(pane.getMessage());
     }
 
     /**
@@ -101,5 +105,44 @@ public final class RunningDesigner {
         }
         onEdt(() -> { });
         return tree;
+    }
+
+    /** Clicks, after this call returns, the menu item of the main window with the bundle text. */
+    public static void menu(String key) {
+        click(start().getJMenuBar(), key);
+    }
+
+    /** Clicks, after this call returns, the first button in the container with the bundle text. */
+    public static void click(Container container, String key) {
+        String text = MiscUtility.getResourceBundle().getString(key);
+        AbstractButton button = find(container, AbstractButton.class, b -> text.equals(b.getText()));
+        SwingUtilities.invokeLater(button::doClick);
+    }
+
+    /** The first component of the type that passes the test, menus included, depth first. */
+    public static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
+        Component[] children = root instanceof JMenu ? ((JMenu) root).getMenuComponents() : root.getComponents();
+        for (Component child : children) {
+            if (type.isInstance(child) && test.test(type.cast(child))) {
+                return type.cast(child);
+            }
+            if (child instanceof Container) {
+                T found = find((Container) child, type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits up to five seconds for the condition, and fails when it doesn't come. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not met");
+        }
     }
 }
