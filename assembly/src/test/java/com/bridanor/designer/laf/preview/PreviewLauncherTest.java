@@ -1,11 +1,11 @@
 package com.bridanor.designer.laf.preview;
 
+import static com.bridanor.designer.RunningDesigner.showing;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bridanor.designer.utilities.XmlUtility;
 
-import java.awt.Window;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -115,17 +115,5 @@ class PreviewLauncherTest {
         JDialog error = showing(JDialog.class);
         assertTrue(((JOptionPane) error.getContentPane().getComponent(0)).getMessage().toString().contains("/no/such/java"));
         error.dispose();
-    }
-
-    private static <T extends Window> T showing(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Window window : Window.getWindows()) {
-                if (type.isInstance(window) && window.isShowing()) {
-                    return type.cast(window);
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 }
