@@ -7,10 +7,13 @@ import java.awt.Window;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
 
+import com.bridanor.designer.command.Command;
 import com.bridanor.designer.command.CommandManager;
 import com.bridanor.designer.project.ProjectManager;
 import com.bridanor.designer.widgets.component_tree.SwingComponentTree;
+import com.bridanor.designer.widgets.component_tree.model.AbstractNode;
 
 /**
  * The designer started once for all tests of this JVM, from the install folder copy that is the
@@ -90,6 +93,8 @@ public final class RunningDesigner {
     public static SwingComponentTree newProject() throws InterruptedException {
         MainFrame frame = start();
         SwingComponentTree tree = find(frame, SwingComponentTree.class);
+        // The start's own New may still have its model to set on the event dispatch thread.
+        onEdt(() -> { });
         TreeModel old = tree.getModel();
         boolean unsaved = !CommandManager.getInstance().isSaved();
         ProjectManager.getInstance().executeCommand(ProjectManager.PROJECT_NEW_COMMAND, tree, frame);
@@ -101,5 +106,19 @@ public final class RunningDesigner {
         }
         onEdt(() -> { });
         return tree;
+    }
+
+    /** Runs the command on the event dispatch thread, as the program does. */
+    public static void accept(Command command) {
+        onEdt(() -> CommandManager.getInstance().acceptCommand(command));
+    }
+
+    /** Selects the node in the tree as a click does, and waits for its SelectNode to run. */
+    public static void select(SwingComponentTree tree, AbstractNode node) throws InterruptedException {
+        onEdt(() -> tree.setSelectionPath(new TreePath(node.getPath())));
+        for (int i = 0; i < 100 && tree.getLastSelectNode() != node; i++) {
+            Thread.sleep(50);
+        }
+        onEdt(() -> { });
     }
 }
