@@ -1,0 +1,109 @@
+package com.bridanor.designer.command;
+
+import static com.bridanor.designer.RunningDesigner.accept;
+import static com.bridanor.designer.RunningDesigner.onEdt;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.bridanor.designer.MainFrame;
+import com.bridanor.designer.RunningDesigner;
+import com.bridanor.designer.command.node_manage.AddNode;
+import com.bridanor.designer.command.node_manage.SelectNode;
+import com.bridanor.designer.utilities.MiscUtility;
+import com.bridanor.designer.widgets.component_tree.SwingComponentTree;
+import com.bridanor.designer.widgets.component_tree.model.AbstractNode;
+import com.bridanor.designer.widgets.component_tree.model.FolderNode;
+import com.bridanor.designer.widgets.swing_hack.MenuButton;
+
+import java.awt.Container;
+
+import javax.swing.AbstractButton;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.Test;
+
+class CommandManagerTest {
+
+    private static final CommandManager MANAGER = CommandManager.getInstance();
+
+    @Test
+    void theSavedPointFollowsUndoAndRedoAndANewCommandClearsTheRedoHistory() throws Exception {
+        SwingComponentTree tree = RunningDesigner.newProject();
+        MainFrame frame = RunningDesigner.start();
+        AbstractNode root = (AbstractNode) tree.getModel().getRoot();
+        FolderNode folder = new FolderNode("f");
+        Command add = new AddNode(tree, root, folder);
+        Command select = new SelectNode(tree, new TreePath(folder.getPath()), null);
+        accept(add);
+        accept(select);
+        // While the command runs, the tree's own listener records no SelectNode of its own.
+        Thread.sleep(500);
+        onEdt(() -> { });
+        assertSame(folder, tree.getLastSelectNode());
+        assertArrayEquals(new String[] {select.getCommandDescription(), add.getCommandDescription()},
+                MANAGER.getUndoableCommandDescriptions());
+        assertFalse(MANAGER.isSaved());
+        assertTrue(frame.getTitle().endsWith("*"), frame.getTitle());
+
+        onEdt(MANAGER::undoCommand);
+        assertFalse(MANAGER.isSaved());
+        onEdt(MANAGER::undoCommand);
+        onEdt(MANAGER::undoCommand);
+        assertTrue(MANAGER.isSaved());
+        assertTrue(frame.getTitle().endsWith(MiscUtility.getResourceBundle().getString("global.text.untitled")));
+        assertArrayEquals(new String[] {add.getCommandDescription(), select.getCommandDescription()},
+                MANAGER.getRedoableCommandDescriptions());
+        assertEquals(add.getCommandDescription(), MANAGER.getCurrentRedoActionDescription());
+
+        onEdt(MANAGER::redoCommand);
+        assertFalse(MANAGER.isSaved());
+        accept(new SelectNode(tree, new TreePath(root.getPath()), null));
+        assertFalse(MANAGER.canRedo());
+        assertFalse(MANAGER.isSaved());
+
+        onEdt(MANAGER::clearUndoRedoRecords);
+        assertTrue(MANAGER.isSaved());
+        assertFalse(MANAGER.canUndo());
+        assertEquals(1, root.getChildCount());
+    }
+
+    @Test
+    void theUndoDropDownsItemIUndoesIPlusOneSteps() throws Exception {
+        SwingComponentTree tree = RunningDesigner.newProject();
+        AbstractNode root = (AbstractNode) tree.getModel().getRoot();
+        for (int i = 0; i < 3; i++) {
+            accept(new AddNode(tree, root, new FolderNode("f" + i)));
+        }
+        MenuButton undo = undoButton(RunningDesigner.start());
+        onEdt(() -> { });
+        JPanel items = (JPanel) ((JScrollPane) undo.getPopupMenu().getComponent(0)).getViewport().getView();
+        onEdt(() -> ((AbstractButton) items.getComponent(1)).doClick());
+        for (int i = 0; i < 100 && root.getChildCount() > 1; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+        onEdt(() -> { });
+        assertEquals(1, root.getChildCount());
+        assertEquals(1, MANAGER.getUndoableCommandDescriptions().length);
+        assertEquals(2, MANAGER.getRedoableCommandDescriptions().length);
+    }
+
+    private static MenuButton undoButton(Container container) {
+        String undo = MiscUtility.getResourceBundle().getString("action.edit.undo");
+        for (java.awt.Component child : container.getComponents()) {
+            if (child instanceof MenuButton && undo.equals(((MenuButton) child).getText())) {
+                return (MenuButton) child;
+            }
+            MenuButton found = child instanceof Container ? undoButton((Container) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
