@@ -1,6 +1,7 @@
 package com.bridanor.designer.command;
 
 import static com.bridanor.designer.RunningDesigner.accept;
+import static com.bridanor.designer.RunningDesigner.find;
 import static com.bridanor.designer.RunningDesigner.onEdt;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -17,8 +18,6 @@ import com.bridanor.designer.widgets.component_tree.SwingComponentTree;
 import com.bridanor.designer.widgets.component_tree.model.AbstractNode;
 import com.bridanor.designer.widgets.component_tree.model.FolderNode;
 import com.bridanor.designer.widgets.swing_hack.MenuButton;
-
-import java.awt.Container;
 
 import javax.swing.AbstractButton;
 import javax.swing.JPanel;
@@ -79,7 +78,8 @@ class CommandManagerTest {
         for (int i = 0; i < 3; i++) {
             accept(new AddNode(tree, root, new FolderNode("f" + i)));
         }
-        MenuButton undo = undoButton(RunningDesigner.start());
+        // The first drop-down button of the tool bars is Undo's.
+        MenuButton undo = find(RunningDesigner.start(), MenuButton.class);
         onEdt(() -> { });
         JPanel items = (JPanel) ((JScrollPane) undo.getPopupMenu().getComponent(0)).getViewport().getView();
         onEdt(() -> ((AbstractButton) items.getComponent(1)).doClick());
@@ -91,19 +91,5 @@ class CommandManagerTest {
         assertEquals(1, root.getChildCount());
         assertEquals(1, MANAGER.getUndoableCommandDescriptions().length);
         assertEquals(2, MANAGER.getRedoableCommandDescriptions().length);
-    }
-
-    private static MenuButton undoButton(Container container) {
-        String undo = MiscUtility.getResourceBundle().getString("action.edit.undo");
-        for (java.awt.Component child : container.getComponents()) {
-            if (child instanceof MenuButton && undo.equals(((MenuButton) child).getText())) {
-                return (MenuButton) child;
-            }
-            MenuButton found = child instanceof Container ? undoButton((Container) child) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

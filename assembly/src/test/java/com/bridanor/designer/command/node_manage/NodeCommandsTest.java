@@ -24,7 +24,6 @@ import com.bridanor.designer.widgets.component_tree.model.SwingComponentTreeMode
 import com.bridanor.designer.widgets.style_editor.state_manager.StateManager;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.lang.reflect.Field;
@@ -147,13 +146,13 @@ class NodeCommandsTest {
             name.setText("g");
             name.dispatchEvent(new KeyEvent(name, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_G, 'g'));
         });
-        onEdt(apply(folderEditor)::doClick);
+        onEdt(folderEditor.getDefaultButton()::doClick);
         assertEquals("g", folder.toString());
 
         select(tree, style);
         StyleNodeEditor styleEditor = find(RunningDesigner.start(), StyleNodeEditor.class);
         onEdt(() -> find(styleEditor, JTextArea.class).setText("note"));
-        onEdt(apply(styleEditor)::doClick);
+        onEdt(styleEditor.getDefaultButton()::doClick);
         assertEquals("note", style.getStyle().getComment());
         onEdt(MANAGER::undoCommand);
         onEdt(MANAGER::undoCommand);
@@ -217,19 +216,5 @@ class NodeCommandsTest {
                 listener.keyReleased(event);
             }
         });
-    }
-
-    private static AbstractButton apply(Container editor) {
-        String text = BUNDLE.getString("global.text.apply");
-        for (Component child : editor.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-                return (AbstractButton) child;
-            }
-            AbstractButton found = child instanceof Container ? apply((Container) child) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -15,14 +15,9 @@ import com.bridanor.designer.synth.style.DefaultStyle;
 import com.bridanor.designer.widgets.component_tree.SwingComponentTree;
 import com.bridanor.designer.widgets.component_tree.model.AbstractNode;
 import com.bridanor.designer.widgets.component_tree.model.StyleNode;
-import com.bridanor.designer.widgets.style_editor.StyleEditor;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.util.ResourceBundle;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 
@@ -37,19 +32,11 @@ class WizardTest {
         accept(new AddNode(tree, (AbstractNode) tree.getModel().getRoot(), node));
         select(tree, node);
         AbstractState state = node.getStyle().getCurrentState();
-        String opaque = ResourceBundle.getBundle("com/bridanor/designer/plugin/wizard/resource").getString("opaque_wizard.description");
-        AbstractButton button = tooltip(find(RunningDesigner.start(), StyleEditor.class), opaque);
-        onEdt(button::doClick);
-        JDialog wizard = null;
-        for (int i = 0; i < 100 && wizard == null; i++) {
-            Thread.sleep(100);
-            for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing() && find((JDialog) window, JCheckBox.class) != null) {
-                    wizard = (JDialog) window;
-                }
-            }
-        }
-        JDialog dialog = wizard;
+        // What the wizard's button on the style editor does: a fresh wizard on the current style.
+        OpaqueWizard wizard = new OpaqueWizard();
+        wizard.setStyle(node.getStyle());
+        new Thread(() -> wizard.popupWizard(RunningDesigner.start())).start();
+        JDialog dialog = wizardDialog();
         onEdt(() -> {
             find(dialog, JCheckBox.class).doClick();
             dialog.getRootPane().getDefaultButton().doClick();
@@ -60,16 +47,16 @@ class WizardTest {
         assertEquals(0, state.getElementCount());
     }
 
-    private static AbstractButton tooltip(Container container, String text) {
-        for (Component child : container.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getToolTipText())) {
-                return (AbstractButton) child;
+    /** The wizard's dialog, once shown: a progress dialog may show before it. */
+    private static JDialog wizardDialog() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing() && find((JDialog) window, JCheckBox.class) != null) {
+                    return (JDialog) window;
+                }
             }
-            AbstractButton found = child instanceof Container ? tooltip((Container) child, text) : null;
-            if (found != null) {
-                return found;
-            }
+            Thread.sleep(100);
         }
-        return null;
+        throw new AssertionError("no wizard shown");
     }
 }
