@@ -34,15 +34,7 @@ public class CommandManager extends AbstractEventGenerator
 
     public void acceptCommand(Command command)
     {
-        processing = true;
-        try
-        {
-            command.execute();
-        }
-        finally
-        {
-            processing = false;
-        }
+        process(command, false);
         undoCommands.addFirst(command);
         redoCommands.clear();
         notifyUndoRedoStateListeners();
@@ -53,15 +45,7 @@ public class CommandManager extends AbstractEventGenerator
         if (!canUndo())
             return;
         Command command = undoCommands.removeFirst();
-        processing = true;
-        try
-        {
-            command.undo();
-        }
-        finally
-        {
-            processing = false;
-        }
+        process(command, true);
         redoCommands.addFirst(command);
         notifyUndoRedoStateListeners();
     }
@@ -71,15 +55,7 @@ public class CommandManager extends AbstractEventGenerator
         if (!canRedo())
             return;
         Command command = redoCommands.removeFirst();
-        processing = true;
-        try
-        {
-            command.execute();
-        }
-        finally
-        {
-            processing = false;
-        }
+        process(command, false);
         undoCommands.addFirst(command);
         notifyUndoRedoStateListeners();
     }
@@ -145,6 +121,25 @@ public class CommandManager extends AbstractEventGenerator
     public void addUndoRedoStateListener(UndoRedoStateListener listener)
     {
         undoRedoStateListeners.add(listener);
+    }
+
+    /**
+     * Executes or undoes the command, processing meanwhile.
+     */
+    private void process(Command command, boolean undo)
+    {
+        processing = true;
+        try
+        {
+            if (undo)
+                command.undo();
+            else
+                command.execute();
+        }
+        finally
+        {
+            processing = false;
+        }
     }
 
     private static String[] getDescriptions(List<Command> commands)
