@@ -27,7 +27,10 @@ class TipsAtStartTest {
         BlockingQueue<String> requests = new ArrayBlockingQueue<String>(10);
         HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         proxy.createContext("/", exchange -> {
-            requests.add(exchange.getRequestURI().toString());
+            String uri = exchange.getRequestURI().toString();
+            if (uri.contains("/tips/next.php")) {
+                requests.add(uri);
+            }
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
@@ -53,7 +56,7 @@ class TipsAtStartTest {
                 .redirectErrorStream(true).start();
         try {
             String request = requests.poll(60, TimeUnit.SECONDS);
-            assertTrue(request != null && request.endsWith("/tips/next.php?queryCount=0"), String.valueOf(request));
+            assertTrue(request != null && request.endsWith("/tips/next.php?queryCount=0"));
         } finally {
             designer.destroy();
             proxy.stop(0);
