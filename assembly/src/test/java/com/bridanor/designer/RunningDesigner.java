@@ -9,7 +9,9 @@ import com.bridanor.designer.widgets.component_tree.model.AbstractNode;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -149,6 +151,22 @@ public final class RunningDesigner {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("condition not met");
         }
+    }
+
+    /** Ctrl with the key pressed and released on the keyboard, with the component focused. */
+    public static void ctrlKey(Component focus, int code) throws Exception {
+        onEdt(() -> {
+            start().toFront();
+            focus.requestFocus();
+        });
+        waitFor(focus::isFocusOwner);
+        Robot robot = new Robot();
+        robot.keyPress(KeyEvent.VK_CONTROL);
+        robot.keyPress(code);
+        robot.keyRelease(code);
+        robot.keyRelease(KeyEvent.VK_CONTROL);
+        robot.waitForIdle();
+        onEdt(() -> { });
     }
 
     /** Runs the command on the event dispatch thread, as the program does. */

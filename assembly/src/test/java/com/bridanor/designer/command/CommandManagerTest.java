@@ -19,6 +19,8 @@ import com.bridanor.designer.widgets.component_tree.model.AbstractNode;
 import com.bridanor.designer.widgets.component_tree.model.FolderNode;
 import com.bridanor.designer.widgets.swing_hack.MenuButton;
 
+import java.awt.event.KeyEvent;
+
 import javax.swing.AbstractButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -72,24 +74,27 @@ class CommandManagerTest {
     }
 
     @Test
-    void theUndoDropDownsItemIUndoesIPlusOneSteps() throws Exception {
+    void ctrlZUndoesOneStepAndTheUndoDropDownsItemIUndoesIPlusOneSteps() throws Exception {
         SwingComponentTree tree = RunningDesigner.newProject();
         AbstractNode root = (AbstractNode) tree.getModel().getRoot();
         for (int i = 0; i < 3; i++) {
             accept(new AddNode(tree, root, new FolderNode("f" + i)));
         }
+        RunningDesigner.ctrlKey(tree, KeyEvent.VK_Z);
+        assertEquals(2, root.getChildCount());
+        assertEquals(2, MANAGER.getUndoableCommandDescriptions().length);
         // The first drop-down button of the tool bars is Undo's.
         MenuButton undo = find(RunningDesigner.start(), MenuButton.class);
         onEdt(() -> { });
         JPanel items = (JPanel) ((JScrollPane) undo.getPopupMenu().getComponent(0)).getViewport().getView();
         onEdt(() -> ((AbstractButton) items.getComponent(1)).doClick());
-        for (int i = 0; i < 100 && root.getChildCount() > 1; i++) {
+        for (int i = 0; i < 100 && root.getChildCount() > 0; i++) {
             Thread.sleep(50);
         }
         Thread.sleep(300);
         onEdt(() -> { });
-        assertEquals(1, root.getChildCount());
-        assertEquals(1, MANAGER.getUndoableCommandDescriptions().length);
-        assertEquals(2, MANAGER.getRedoableCommandDescriptions().length);
+        assertEquals(0, root.getChildCount());
+        assertEquals(0, MANAGER.getUndoableCommandDescriptions().length);
+        assertEquals(3, MANAGER.getRedoableCommandDescriptions().length);
     }
 }

@@ -21,6 +21,8 @@ import com.bridanor.designer.widgets.component_tree.model.FolderNode;
 import com.bridanor.designer.widgets.component_tree.model.StyleNode;
 import com.bridanor.designer.widgets.copy_paste.CopyPasteManager;
 
+import java.awt.event.KeyEvent;
+
 import org.junit.jupiter.api.Test;
 
 class CompositeCommandTest {
@@ -41,10 +43,19 @@ class CompositeCommandTest {
         Object[] before = clipboard.getCacheData();
 
         select(tree, style);
-        onEdt(editor::doCopy);
+        RunningDesigner.ctrlKey(tree, KeyEvent.VK_C);
         assertTrue(MANAGER.isSaved());
+        assertEquals(2, MANAGER.getUndoableCommandDescriptions().length);
         AbstractNode copy = (AbstractNode) clipboard.getCacheData()[0];
         assertNotSame(style, copy);
+        select(tree, folder);
+        RunningDesigner.ctrlKey(tree, KeyEvent.VK_V);
+        assertEquals(1, folder.getChildCount());
+        assertNotSame(style, folder.getChildAt(0));
+        onEdt(MANAGER::undoCommand);
+        onEdt(MANAGER::undoCommand);
+        assertEquals(0, folder.getChildCount());
+        assertSame(copy, clipboard.getCacheData()[0]);
         onEdt(editor::doCut);
         assertEquals(1, root.getChildCount());
         assertSame(style, clipboard.getCacheData()[0]);

@@ -17,7 +17,9 @@ import com.bridanor.designer.widgets.web.DailyTipsDialog;
 import com.bridanor.designer.widgets.web.HtmlPane;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ResourceBundle;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -71,7 +73,7 @@ class OnlineServicesTest {
     }
 
     @Test
-    void dailyTipsShowTheServersTipAndNextAsksForTheFollowingOne() throws Exception {
+    void dailyTipsShowTheServersTipNextAsksForTheFollowingOneAndAClosedProxyShowsTheError() throws Exception {
         menu("action.help.dailytips");
         DailyTipsDialog tips = showing(DailyTipsDialog.class);
         String first = REQUESTS.poll(10, TimeUnit.SECONDS);
@@ -80,6 +82,19 @@ class OnlineServicesTest {
         waitFor(() -> text.getText().contains("tip " + count));
         click(tips, "daily.tips.next");
         assertTrue(REQUESTS.poll(10, TimeUnit.SECONDS).endsWith("queryCount=" + (count + 1)));
+        waitFor(() -> text.getText().contains("tip " + (count + 1)));
+
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        System.setProperty("proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            click(tips, "daily.tips.next");
+            String querying = BUNDLE.getString("daily.tips.querying");
+            waitFor(() -> !text.getText().contains(querying) && !text.getText().contains("tip " + (count + 1)));
+            assertTrue(text.getDocument().getLength() > 1, text.getText());
+        } finally {
+            System.setProperty("proxyPort", String.valueOf(proxy.getAddress().getPort()));
+        }
         onEdt(tips::dispose);
     }
 

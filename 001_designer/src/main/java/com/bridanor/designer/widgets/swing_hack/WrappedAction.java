@@ -31,6 +31,7 @@ public abstract class WrappedAction extends AbstractAction {
 	}
 
 	public void setHotkey(KeyStroke hotkey) {
-		this.putValue(AbstractAction.ACCELERATOR_KEY, hotkey);
+		// The hotkey runs through HotKeysManager on key release. Stored as ACCELERATOR_KEY, the
+		// menu item built on this action would run it a second time on key press.
 	}
 }

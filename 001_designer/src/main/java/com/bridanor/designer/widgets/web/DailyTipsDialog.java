@@ -21,6 +21,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.text.AbstractDocument;
 
 public class DailyTipsDialog extends JDialog {
 
@@ -116,6 +117,9 @@ public class DailyTipsDialog extends JDialog {
             @Override
             public void run() {
                 try {
+                    // With a load priority, an HTML page opens in a background loader that drops its
+                    // errors. Without one, the connection opens here and its error reaches the catch.
+                    ((AbstractDocument) tipEdit.getDocument()).setAsynchronousLoadPriority(-1);
                     tipEdit.setPage("http://www.designer-tips.example/products/LookAndFeelDesigner/tips/next.php?queryCount="
                             + queryCount);
                     // increase by 1 after each query
