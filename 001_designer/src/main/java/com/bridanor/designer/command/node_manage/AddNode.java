@@ -33,7 +33,7 @@ public class AddNode extends AbstractCommand
         ((SwingComponentTreeModel) hostTree.getModel()).insertNodeInto(node, parent, parent.getChildCount());
         hostTree.expandAllNodes(node);
         hostTree.scrollPathToVisible(new TreePath(node.getPath()));
-        notifyStyleUpdated();
+        notifyStyleUpdated(node, isNotifyEnabled());
 
         if (LOGGER.isDebugEnabled())
             LOGGER.debug("Node '" + node + "' added to '" + parent + "'.");
@@ -43,7 +43,7 @@ public class AddNode extends AbstractCommand
     public void undo()
     {
         RemoveNode.remove(hostTree, node, isNotifyEnabled());
-        notifyStyleUpdated();
+        notifyStyleUpdated(node, isNotifyEnabled());
     }
 
     @Override
@@ -54,9 +54,10 @@ public class AddNode extends AbstractCommand
                 .replaceFirst("hostNode", Matcher.quoteReplacement(parent.toString()));
     }
 
-    protected void notifyStyleUpdated()
+    /** Tells the listeners that the node's style changed, when the command notifies at all. */
+    static void notifyStyleUpdated(AbstractNode node, boolean notify)
     {
-        if (isNotifyEnabled())
+        if (notify)
             CommandManager.getInstance().notifyEventListeners(
                     new StyleUpdatedEvent(node.getStyle(), node.getStyle().getCurrentState()));
     }

@@ -1,8 +1,6 @@
 package com.bridanor.designer.command.node_manage;
 
 import com.bridanor.designer.command.AbstractCommand;
-import com.bridanor.designer.command.CommandManager;
-import com.bridanor.designer.events.StyleUpdatedEvent;
 import com.bridanor.designer.widgets.component_tree.SwingComponentTree;
 import com.bridanor.designer.widgets.component_tree.model.AbstractNode;
 import com.bridanor.designer.widgets.component_tree.model.SwingComponentTreeModel;
@@ -64,9 +62,7 @@ public class MoveNode extends AbstractCommand
         model.insertNodeInto(node, parent, index == -1 ? parent.getChildCount() : index);
         hostTree.expandAllNodes(node);
         SelectNode.select(hostTree, new TreePath(node.getPath()), SelectNode.styleOf(hostTree, selection), isNotifyEnabled());
-        if (isNotifyEnabled())
-            CommandManager.getInstance().notifyEventListeners(
-                    new StyleUpdatedEvent(node.getStyle(), node.getStyle().getCurrentState()));
+        AddNode.notifyStyleUpdated(node, isNotifyEnabled());
 
         if (LOGGER.isDebugEnabled())
             LOGGER.debug("Node '" + node + "' moved to '" + parent + "' at " + index + ".");

@@ -1,8 +1,6 @@
 package com.bridanor.designer.command.node_manage;
 
 import com.bridanor.designer.command.AbstractCommand;
-import com.bridanor.designer.command.CommandManager;
-import com.bridanor.designer.events.StyleUpdatedEvent;
 import com.bridanor.designer.widgets.component_tree.SwingComponentTree;
 import com.bridanor.designer.widgets.component_tree.model.AbstractNode;
 import com.bridanor.designer.widgets.component_tree.model.SwingComponentTreeModel;
@@ -31,7 +29,7 @@ public class RemoveNode extends AbstractCommand
     {
         index = parent.getIndex(node);
         removedSelection = remove(hostTree, node, isNotifyEnabled());
-        notifyStyleUpdated();
+        AddNode.notifyStyleUpdated(node, isNotifyEnabled());
 
         if (LOGGER.isDebugEnabled())
             LOGGER.debug("Node '" + node + "' removed from '" + parent + "'.");
@@ -44,7 +42,7 @@ public class RemoveNode extends AbstractCommand
         hostTree.expandAllNodes(node);
         if (removedSelection != null)
             SelectNode.select(hostTree, removedSelection, SelectNode.styleOf(hostTree, hostTree.getLastSelectPath()), isNotifyEnabled());
-        notifyStyleUpdated();
+        AddNode.notifyStyleUpdated(node, isNotifyEnabled());
     }
 
     @Override
@@ -53,13 +51,6 @@ public class RemoveNode extends AbstractCommand
         return getResourceBundle().getString("command.node.manage.removenode")
                 .replaceFirst("removeNode", Matcher.quoteReplacement(node.toString()))
                 .replaceFirst("hostNode", Matcher.quoteReplacement(parent.toString()));
-    }
-
-    private void notifyStyleUpdated()
-    {
-        if (isNotifyEnabled())
-            CommandManager.getInstance().notifyEventListeners(
-                    new StyleUpdatedEvent(node.getStyle(), node.getStyle().getCurrentState()));
     }
 
     /**
