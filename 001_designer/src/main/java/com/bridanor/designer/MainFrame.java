@@ -818,7 +818,7 @@ public class MainFrame extends JFrame implements UndoRedoStateListener, PreviewL
 		HOTKEYS_MANAGER.registerHotKey(KeyEvent.KEY_RELEASED,
 				InputEvent.CTRL_MASK, KeyEvent.VK_S, new Runnable() {
 				public void run() {
-					if (MainFrame.this.isFrameActive()) {
+					if (MainFrame.this.isFrameActive() && MainFrame.this.saveAction.isEnabled()) {
 							MainFrame.this.saveAction.actionPerformed(
 								new ActionEvent(HOTKEYS_MANAGER, ActionEvent.ACTION_PERFORMED, null));
 					}
@@ -1105,41 +1105,26 @@ public class MainFrame extends JFrame implements UndoRedoStateListener, PreviewL
 						MainFrame.resourceBundle.getString("global.text.confirm"), JOptionPane.OK_CANCEL_OPTION);
 				if (retVal == JOptionPane.OK_OPTION) {
 					// Launch the update wizard in a new process and close this process.
-					StringBuilder cmdbuf = new StringBuilder();
-					// The "/bin/java..." part.
-					cmdbuf.append(System.getProperty("java.home"));
-					// Builds one command line, for example: <java.home>/bin/java
-					// -Duser.dir="<dir>" -Ddefault.lookandfeel=<class> -cp "<classpath>" <update
-					// wizard class>. Double quotes are added only on Windows.
-					cmdbuf.append("/bin/java -Duser.dir=");
-					// The -Duser.dir part, quoted on Windows.
-					if (MiscUtility.IS_WINDOWS)
-						cmdbuf.append('"');
-					cmdbuf.append(System.getProperty("user.dir"));
-					if (MiscUtility.IS_WINDOWS)
-						cmdbuf.append('"');
-					cmdbuf.append(" -Ddefault.lookandfeel=");
-					// Passes the class of the look and feel in use, so the update wizard starts
-					// with the same appearance.
-					cmdbuf.append(UIManager.getLookAndFeel().getClass().getName());
-					cmdbuf.append(" -cp ");
-					// The -cp part, quoted on Windows.
-					if (MiscUtility.IS_WINDOWS)
-						cmdbuf.append('"');
-					cmdbuf.append(System.getProperty("java.class.path"));
-					if (MiscUtility.IS_WINDOWS)
-						cmdbuf.append('"');
-					// The main class of the update wizard.
-					cmdbuf.append(" com.bridanor.designer.widgets.update.UpdateWizard");
+					// Each argument is passed separately, for example: <java.home>/bin/java
+					// -Duser.dir=<dir> -Ddefault.lookandfeel=<class> -cp <classpath> <update
+					// wizard class>, so paths containing spaces stay whole.
+					String[] cmd = new String[] {
+						System.getProperty("java.home") + "/bin/java",
+						"-Duser.dir=" + System.getProperty("user.dir"),
+						// Passes the class of the look and feel in use, so the update wizard starts
+						// with the same appearance.
+						"-Ddefault.lookandfeel=" + UIManager.getLookAndFeel().getClass().getName(),
+						"-cp", System.getProperty("java.class.path"),
+						// The main class of the update wizard.
+						"com.bridanor.designer.widgets.update.UpdateWizard"};
 					try {
-						Runtime.getRuntime().exec(cmdbuf.toString());
+						Runtime.getRuntime().exec(cmd);
+						// Exit the current application.
+						System.exit(1);
 					} catch (IOException ioe) {
-						// A failed launch is only logged. The process still exits with status 1
-						// right after, whether or not the wizard started.
+						// A failed launch is logged and the application keeps running.
 						MainFrame.logger.warn(ioe);
 					}
-					// Exit the current application.
-					System.exit(1);
 				}
 			}
 		};
