@@ -40,11 +40,15 @@ public abstract class AbstractEventGenerator implements EventGenerator,
      */
     @Override
     public void notifyEventListeners(AbstractEvent event) {
-        // The size is read once, so a listener added during this notification is not called for
+        // The listeners are copied once, so a listener added during this notification is not called for
         // the current event.
-        int size = this.eventListeners.size();
+        List<EventListener> listeners;
+        synchronized (this) {
+            listeners = new ArrayList<EventListener>(this.eventListeners);
+        }
+        int size = listeners.size();
         for (int i = 0; i < size; i++) {
-            this.eventListeners.get(i).handleEvent(event);
+            listeners.get(i).handleEvent(event);
         }
     }
 
