@@ -527,6 +527,7 @@ public class ExportDialog  extends JDialog{
 		// Modal, so this call returns only after OK, Cancel or closing the window has hidden the
 		// prompt.
 		dlg.setVisible(true);
+		dlg.dispose();
 		return classEdit.getText().trim();
 	}
 
