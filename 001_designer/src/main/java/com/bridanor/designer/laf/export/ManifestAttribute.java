@@ -126,6 +126,7 @@ public class ManifestAttribute implements Serializable
          editDlg.setResizable(false);
          MiscUtility.centerWindow(editDlg);
          editDlg.setVisible(true);
+         editDlg.dispose();
          return lastEditResult;
       }
    }
