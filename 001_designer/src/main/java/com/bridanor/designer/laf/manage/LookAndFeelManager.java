@@ -113,6 +113,8 @@ public class LookAndFeelManager
             {
                final File jfname = new File(lnfDir,fnames[i]);
                final JarFile jf = new JarFile(jfname);
+               try
+               {
 
                final Manifest manifest = jf.getManifest();
                if (manifest != null)
@@ -133,7 +135,11 @@ public class LookAndFeelManager
                   // Likely not a valid LookAndFeel jar file.
                   LOGGER.error("The jar file has no manifest. " + jfname);
                }
-               jf.close();
+               }
+               finally
+               {
+                  jf.close();
+               }
             }
             catch (final IOException ioe)
             {
