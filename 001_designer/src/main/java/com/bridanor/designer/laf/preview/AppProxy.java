@@ -4,6 +4,7 @@ import com.bridanor.designer.laf.CompositeSynthLookAndFeel;
 import org.apache.bcel.generic.ClassGen;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -110,15 +111,17 @@ public class AppProxy {
      */
     private static boolean applyLookAndFeel() {
         StringBuffer xmlDescription  = new StringBuffer();
+        ServerSocket server = null;
+        Socket socket = null;
         try {
             // Bound to loopback only, so only local processes can send the XML.
-            ServerSocket server = new ServerSocket(getServerPort(), 50, InetAddress.getByName("127.0.0.1"));
+            server = new ServerSocket(getServerPort(), 50, InetAddress.getByName("127.0.0.1"));
             // accept() waits at most 10 seconds; the timeout is an IOException, so preview ends
             // with false.
             server.setSoTimeout(10000);
             System.out.println("Waiting for look and feel...");
 
-            Socket socket = server.accept();
+            socket = server.accept();
             InputStream instream = socket.getInputStream();
 
             // Get length of the look and feel XML
@@ -137,6 +140,7 @@ public class AppProxy {
             int l = bytes2Int(header);
 
             // Get content of look and feel XML
+            ByteArrayOutputStream received = new ByteArrayOutputStream();
             for (int i = 0; i < l;) {
                 byte[] buffer = new byte[instream.available()];
                 int n = instream.read(buffer, 0, buffer.length);
@@ -147,8 +151,9 @@ public class AppProxy {
                 }
                 // Counts bytes, not chars, so it matches the header length.
                 i += n;
-                xmlDescription.append(new String(buffer, 0, n, "UTF-8"));
+                received.write(buffer, 0, n);
             }
+            xmlDescription.append(new String(received.toByteArray(), "UTF-8"));
 
             socket.close();
             server.close();
@@ -156,6 +161,15 @@ public class AppProxy {
             System.out.println("Can not obtain look and feel.");
             e.printStackTrace(System.out);
             return false;
+        } finally {
+            try {
+                if (socket != null) socket.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (server != null) server.close();
+            } catch (IOException ignored) {
+            }
         }
 
         String xml = xmlDescription.toString();
