@@ -136,7 +136,7 @@ public class ConsoleSimulator {
      */
     public void start() {
         // The invoker is hidden for the whole preview and only shown again when the console is
-        // closed.
+        // closed, or at once when the process can't be started.
         showInvoker(false);
         consoleDialog.setVisible(true);
 
@@ -146,6 +146,11 @@ public class ConsoleSimulator {
             LOGGER.error(e);
         } catch (Error e) {
             LOGGER.error(e);
+        }
+        if (previewProcess == null) {
+            consoleDialog.setVisible(false);
+            showInvoker(true);
+            return;
         }
 
         // Both streams are drained on their own threads so neither pipe can fill up and stall the
