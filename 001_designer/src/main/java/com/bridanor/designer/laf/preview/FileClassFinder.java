@@ -21,8 +21,7 @@ public class FileClassFinder extends ClassLoader {
             LOGGER.error(classPath + " is not a .class file or not exists.");
             return;
         }
-        try {
-            FileInputStream in = new FileInputStream(clsFile);
+        try (FileInputStream in = new FileInputStream(clsFile)) {
             byte[] b = new byte[in.available()];
             in.read(b);
 
