@@ -161,11 +161,19 @@ public class JarClassFinder extends ClassLoader {
         try {
             byte[] b = new byte[size];
             InputStream in = jarFile.getInputStream(entry);
-            // One read may return fewer bytes than asked, so it repeats until size bytes are in.
-            for (int c = 0; c < size; ){
-                c += in.read(b, c, size - c);
+            try {
+                // One read may return fewer bytes than asked, so it repeats until size bytes are in.
+                for (int c = 0; c < size; ){
+                    int n = in.read(b, c, size - c);
+                    if (n < 0) {
+                        throw new IOException("Unexpected end of jar entry: " + entry.getName());
+                    }
+                    c += n;
+                }
+                return b;
+            } finally {
+                in.close();
             }
-            return b;
         } catch (IOException e) {
             LOGGER.error(e);
         }
