@@ -160,6 +160,7 @@ public class PreviewPreparation
 				/*
 				 * write the patched javax/swing/UIManager.class to tempJar
 				 */
+				tempJar.getParentFile().mkdirs();
 				tempJar.createNewFile();
 				ZipOutputStream ostem=new ZipOutputStream(new FileOutputStream(tempJar));
 				// The entry name is the class's resource path, so the jar supplies
