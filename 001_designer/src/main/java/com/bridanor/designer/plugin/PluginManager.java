@@ -91,6 +91,7 @@ public class PluginManager {
       try {
         File jarFile = new File(f, jars[i]);
         JarFile jar = new JarFile(jarFile);
+        try {
         Manifest mf = jar.getManifest();
         if (mf != null) {
           Attributes atts = mf.getMainAttributes();
@@ -99,7 +100,7 @@ public class PluginManager {
           // An unparsable Plugin-Version is logged and recorded as 0.0.
           double d = 0.00d;
           try {
-            d = Double.parseDouble(version);
+            d = Double.parseDouble(version == null ? "" : version);
           } catch (NumberFormatException error) {
             LOGGER.warn(error);
           }
@@ -125,7 +126,9 @@ public class PluginManager {
         } else {
           LOGGER.error("The jar file has no manifest. " + jarFile);
         }
-        jar.close();
+        } finally {
+          jar.close();
+        }
       } catch (IOException e) {
         LOGGER.error("Meet error when loading jar file: " + jars[i]);
       }
