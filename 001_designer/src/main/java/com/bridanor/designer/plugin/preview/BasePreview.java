@@ -629,7 +629,7 @@ public abstract class BasePreview extends JPanel implements Plugin, EventListene
      *
      * @param event 待处理的事件。
      */
-    public void handleEvent(AbstractEvent event)
+    public synchronized void handleEvent(AbstractEvent event)
     {
         if (event instanceof SwitchStyleEvent)
         {
