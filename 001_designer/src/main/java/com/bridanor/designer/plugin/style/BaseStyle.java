@@ -390,7 +390,7 @@ public abstract class BaseStyle extends SynthObject implements Plugin {
 		synchronized (this) {
 			final String[] stateKeys = getStateKeys();
 
-			for (int i = 0; i < stateKeys.length; i++)
+			for (int i = stateKeys.length - 1; i >= 0; i--)
 				if (stateKeys[i].equals(stateKey))
 					allStates.remove(i);
 		}
@@ -600,8 +600,11 @@ public abstract class BaseStyle extends SynthObject implements Plugin {
 					newAllStates.add(all[i]);
 				}
 
+				// curStateIndex is shifted by the number of states added, so it still names the
+				// same state in the merged list.
+				if (curStateIndex >= 0)
+					curStateIndex += newAllStates.size();
 				newAllStates.addAll(allStates);
-				// curStateIndex is not adjusted, so it now indexes into the merged list.
 				allStates = newAllStates;
 			}
 	}
