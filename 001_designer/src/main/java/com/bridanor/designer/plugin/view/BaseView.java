@@ -62,6 +62,9 @@ public abstract class BaseView extends JInternalFrame implements Plugin, EventLi
         setClosable(true);
         setIconifiable(true);
         ImageIcon frameIcon = (ImageIcon) getViewIcon();
+        if (frameIcon == null) {
+            return;
+        }
         Image image = frameIcon.getImage();
         Dimension d = new Dimension(20, 20);
         // Keep icon in the correct ratio
