@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.regex.Matcher;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -105,7 +106,7 @@ public class ProjectLoadCommand extends AbstractProjectCommand {
         		if (manager.isSaved() == false) {
         		    StringBuilder msgBuilder = new StringBuilder();
         		    msgBuilder.append("<html><p>");
-        		    msgBuilder.append(resourceBundle.getString("project.command.prompt.datalost.for.load").replaceFirst("projectName", projectName));
+        		    msgBuilder.append(resourceBundle.getString("project.command.prompt.datalost.for.load").replaceFirst("projectName", Matcher.quoteReplacement(projectName)));
         		    msgBuilder.append("</p><p>");
         		    msgBuilder.append(resourceBundle.getString("project.command.prompt.datalost"));
         		    msgBuilder.append("</p></html>");
@@ -206,8 +207,11 @@ public class ProjectLoadCommand extends AbstractProjectCommand {
             		}
             		targetFile.delete();// delete if previous file found
             		FileOutputStream fos = new FileOutputStream(targetFile);
+            		try {
         			fos.write(fileBlock);
+            		} finally {
         			fos.close();
+            		}
             	} else if (blockType == 3) { // class file
             		String fileName = new String(filePathBlock);
             		String[] fileNameParts = fileName.split("\\.");
@@ -230,8 +234,11 @@ public class ProjectLoadCommand extends AbstractProjectCommand {
             		targetDir.mkdirs();
             		targetFile.delete();// delete if previous file found
             		FileOutputStream fos = new FileOutputStream(targetFile);
+            		try {
         			fos.write(fileBlock);
+            		} finally {
         			fos.close();
+            		}
             	}
             }
             
@@ -268,6 +275,11 @@ public class ProjectLoadCommand extends AbstractProjectCommand {
         } catch (IOException e) {
             logger.error("Meet error when loading file: " + e.getMessage());
             showCorruptError(parent, 6);
+            try {
+                inputStream.close();
+            } catch (IOException closeError) {
+                logger.error("Error when closing project file. " + closeError.getMessage());
+            }
         }
 	}
 	
