@@ -10,6 +10,7 @@ import com.bridanor.designer.widgets.component_tree.SwingComponentTree;
 import com.bridanor.designer.widgets.component_tree.model.SwingComponentTreeModel;
 
 import java.awt.Component;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ResourceBundle;
 
@@ -105,6 +106,17 @@ public class ProjectNewCommand extends AbstractProjectCommand
                 }
                 else
                 {
+                  if (is != null)
+                  {
+                    try
+                    {
+                      is.close();
+                    }
+                    catch (IOException e)
+                    {
+                      logger.warn(e);
+                    }
+                  }
                   final SwingComponentTree tree = (SwingComponentTree) cmdEnv;
                   final SwingComponentTreeModel newModel = new SwingComponentTreeModel();
                   // Swing components must be changed on the event dispatch thread, so the model
