@@ -111,7 +111,11 @@ public class DiagnoseManager implements EventListener {
                     // Starts empty on every run. A null result from diagnose() is ignored by
                     // addProblemSet, so one object returning null does not stop the others.
                     ProblemSet problemSet = new ProblemSet();
-                    for (Diagnosable diagnosable : diagnosables) {
+                    List<Diagnosable> snapshot;
+                    synchronized (DiagnoseManager.this) {
+                        snapshot = new ArrayList<Diagnosable>(diagnosables);
+                    }
+                    for (Diagnosable diagnosable : snapshot) {
                         problemSet.addProblemSet(diagnosable.diagnose());
                     }
 
@@ -126,7 +130,11 @@ public class DiagnoseManager implements EventListener {
      * added.
      */
     private void notifyDiagnoseListeners(ProblemSet problemSet) {
-        for (DiagnoseResultListener listener : listeners) {
+        List<DiagnoseResultListener> snapshot;
+        synchronized (this) {
+            snapshot = new ArrayList<DiagnoseResultListener>(listeners);
+        }
+        for (DiagnoseResultListener listener : snapshot) {
             listener.processDiagnoseResult(problemSet);
         }
     }
