@@ -347,7 +347,7 @@ public abstract class AbstractElement extends SynthObject implements PropertyPro
                     sb.append(' ');
                     sb.append(attr.getAttrName());
                     sb.append("=\"");
-                    sb.append(attrValue.toString());
+                    sb.append(escapeAttributeValue(attrValue.toString()));
                     sb.append('"');
                 }
             }
@@ -355,6 +355,25 @@ public abstract class AbstractElement extends SynthObject implements PropertyPro
         sb.append("/>\n");
         
         return sb.toString();
+    }
+
+    /**
+     * Escapes the characters that are not allowed as-is inside a double quoted XML attribute.
+     * @param value the raw attribute value
+     * @return the value safe to place between double quotes
+     */
+    protected static String escapeAttributeValue(String value) {
+        StringBuilder out = new StringBuilder(value.length());
+        for (char c : value.toCharArray()) {
+            switch (c) {
+                case '&': out.append("&amp;"); break;
+                case '<': out.append("&lt;"); break;
+                case '>': out.append("&gt;"); break;
+                case '"': out.append("&quot;"); break;
+                default: out.append(c);
+            }
+        }
+        return out.toString();
     }
 
     @Override

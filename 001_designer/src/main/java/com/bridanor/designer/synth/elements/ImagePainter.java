@@ -239,7 +239,7 @@ public class ImagePainter extends AbstractElement {
 				sb.append(' ');
 				sb.append(att.getAttrName());
 				sb.append("=\"");
-				sb.append(attrValue.toString());
+				sb.append(escapeAttributeValue(attrValue.toString()));
 				sb.append('"');
 			}
 		}
