@@ -483,9 +483,8 @@ public abstract class BaseStyle extends SynthObject implements Plugin {
 		StringBuilder builder = new StringBuilder();
 		builder.append(getStyleId());
 		builder.append(" (Ref:");
-		// For example, a hash of 0x12345 prints as "2345". A negative hash gives a negative
-		// remainder, which %x prints as eight digits.
-		builder.append(String.format("%04x", hashCode() % 65536).toUpperCase());
+		// For example, a hash of 0x12345 prints as "2345".
+		builder.append(String.format("%04x", hashCode() & 0xFFFF).toUpperCase());
 		builder.append(")");
 		return builder.toString();
 	}

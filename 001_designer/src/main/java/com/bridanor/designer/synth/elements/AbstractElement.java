@@ -194,10 +194,8 @@ public abstract class AbstractElement extends SynthObject implements PropertyPro
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(this.getClass().getSimpleName());
         stringBuilder.append(" (Ref:");
-        // Keeps the low 16 bits of hashCode as four hex digits: 0x12345 gives "2345". A negative
-        // hashCode leaves a negative remainder, which %x prints as eight digits: -1 gives
-        // "FFFFFFFF".
-        stringBuilder.append(String.format("%04x", this.hashCode() % 0x10000).toUpperCase());
+        // Keeps the low 16 bits of hashCode as four hex digits: 0x12345 gives "2345".
+        stringBuilder.append(String.format("%04x", this.hashCode() & 0xFFFF).toUpperCase());
         stringBuilder.append(")");
         return stringBuilder.toString();
     }

@@ -161,7 +161,7 @@ public abstract class AbstractState extends SynthObject {
      */
     public void setElement(int index, AbstractElement element) {
         if (element != null) {
-            if ((index > -1) && (index <= this.styleElements.size())) {
+            if ((index > -1) && (index < this.styleElements.size())) {
                 // Unlike addElement, this does not update the owner style or owner state of the
                 // replacing element.
                 this.styleElements.set(index, element);
@@ -266,7 +266,7 @@ public abstract class AbstractState extends SynthObject {
         builder.append("Ref:"); //$NON-NLS-1$
         // Ref is the low 16 bits of the hash code as four upper-case hex digits. For example, hash
         // 0x12AB34CD gives 34CD. It tells apart states with the same key and id.
-        builder.append(String.format("%04x", this.hashCode() % 65536).toUpperCase()); //$NON-NLS-1$
+        builder.append(String.format("%04x", this.hashCode() & 0xFFFF).toUpperCase()); //$NON-NLS-1$
         builder.append(")"); //$NON-NLS-1$
 
         return builder.toString();
