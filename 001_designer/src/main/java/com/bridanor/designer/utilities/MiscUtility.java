@@ -349,7 +349,14 @@ public class MiscUtility {
             if (properties == null) {
                 properties = new Properties();
                 try {
-                    properties.load(getResourceAsStream(CONFIGURE_LOCATION));
+                    InputStream is = getResourceAsStream(CONFIGURE_LOCATION);
+                    try {
+                        properties.load(is);
+                    } finally {
+                        if (is != null) {
+                            is.close();
+                        }
+                    }
                 } catch (IOException ex) {
                     LOGGER.error(ex);
                 }
@@ -365,7 +372,14 @@ public class MiscUtility {
             if (defaultProperties == null) {
                 defaultProperties = new Properties();
                 try {
-                    defaultProperties.load(getResourceAsStream(DEFAULT_CONFIGURE_LOCATION));
+                    InputStream is = getResourceAsStream(DEFAULT_CONFIGURE_LOCATION);
+                    try {
+                        defaultProperties.load(is);
+                    } finally {
+                        if (is != null) {
+                            is.close();
+                        }
+                    }
                 } catch (IOException ex) {
                     LOGGER.error(ex);
                 }
@@ -424,8 +438,11 @@ public class MiscUtility {
         try {
             // This writes to the conf folder of the current project path.
             FileOutputStream fos = new FileOutputStream(getConfPath() + File.separatorChar + CONFIGURE_FILE);
-            properties.store(fos, "BridaNor Look and Feel Designer Configuration");
-            fos.close();
+            try {
+                properties.store(fos, "BridaNor Look and Feel Designer Configuration");
+            } finally {
+                fos.close();
+            }
 
             // Also backup the properties again.
             backupConfigureProperties();
@@ -478,10 +495,16 @@ public class MiscUtility {
             }
             // An existing destination is overwritten. Returns false only on IOException.
             FileChannel in = (new FileInputStream(fromPath)).getChannel();
-            FileChannel out = (new FileOutputStream(toPath)).getChannel();
-            out.transferFrom(in, 0, in.size());
-            in.close();
-            out.close();
+            try {
+                FileChannel out = (new FileOutputStream(toPath)).getChannel();
+                try {
+                    out.transferFrom(in, 0, in.size());
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
+            }
             return true;
         } catch (IOException ex) {
             LOGGER.error(ex);
@@ -535,19 +558,29 @@ public class MiscUtility {
 
             // fileDir must contain META-INF/MANIFEST.MF, or this returns false.
             FileInputStream fis = new FileInputStream(fileDir.getAbsoluteFile() + "/META-INF/MANIFEST.MF");
-            Manifest man = new Manifest(fis);
-            fis.close();
-            FileOutputStream fos = new FileOutputStream(jarFile);
-            JarOutputStream jos = new JarOutputStream(fos, man);
-            File[] files = fileDir.listFiles();
-            for (int i = 0; i < files.length; i++) {
-                // The length + 1 strips the root and its separator. For example root "/w/build"
-                // has length 8, so the cut starts at 9 and "/w/build/a/B.class" becomes
-                // "a/B.class".
-                writeFileToJar(jos, files[i], fileDir.getAbsolutePath().length() + 1, filter);
+            Manifest man;
+            try {
+                man = new Manifest(fis);
+            } finally {
+                fis.close();
             }
-            jos.close();
-            fos.close();
+            FileOutputStream fos = new FileOutputStream(jarFile);
+            try {
+                JarOutputStream jos = new JarOutputStream(fos, man);
+                try {
+                    File[] files = fileDir.listFiles();
+                    for (int i = 0; i < files.length; i++) {
+                        // The length + 1 strips the root and its separator. For example root "/w/build"
+                        // has length 8, so the cut starts at 9 and "/w/build/a/B.class" becomes
+                        // "a/B.class".
+                        writeFileToJar(jos, files[i], fileDir.getAbsolutePath().length() + 1, filter);
+                    }
+                } finally {
+                    jos.close();
+                }
+            } finally {
+                fos.close();
+            }
         } catch (Exception ex) {
             LOGGER.warn(ex);
             return false;
@@ -582,19 +615,22 @@ public class MiscUtility {
                 JarEntry jar = new JarEntry(filePath);
                 jarOutputStream.putNextEntry(jar);
                 FileInputStream fis = new FileInputStream(file);
-                long total = file.length();
-                int readBufferLength = 1024;
-                byte[] readBuffer = new byte[readBufferLength];
-                int readed = fis.read(readBuffer);
-                long readCount = 0;
-                // The copy stops at end of stream or once the length taken before reading is
-                // reached.
-                while (readed != -1 && readCount < total) {
-                    readCount += readed;
-                    jarOutputStream.write(readBuffer, 0, readed);
-                    readed = fis.read(readBuffer);
+                try {
+                    long total = file.length();
+                    int readBufferLength = 1024;
+                    byte[] readBuffer = new byte[readBufferLength];
+                    int readed = fis.read(readBuffer);
+                    long readCount = 0;
+                    // The copy stops at end of stream or once the length taken before reading is
+                    // reached.
+                    while (readed != -1 && readCount < total) {
+                        readCount += readed;
+                        jarOutputStream.write(readBuffer, 0, readed);
+                        readed = fis.read(readBuffer);
+                    }
+                } finally {
+                    fis.close();
                 }
-                fis.close();
                 jarOutputStream.closeEntry();
             }
         }
@@ -756,7 +792,7 @@ public class MiscUtility {
         }
         try {
             // A name that resolves to a directory gives null.
-            if (url != null && new File(url.toURI()).isDirectory()) {
+            if (url != null && "file".equals(url.getProtocol()) && new File(url.toURI()).isDirectory()) {
                 return null;
             }
         } catch (URISyntaxException ex) {
