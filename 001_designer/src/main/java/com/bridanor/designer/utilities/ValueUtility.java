@@ -54,7 +54,7 @@ public class ValueUtility
 		double val;
 		try
 		{
-		    if(percent.substring(len - 1).compareTo("%") == 0)
+		    if(percent.endsWith("%"))
 	        {
 	            val = Double.parseDouble(percent.substring(0, len - 1)) / 100.0;
 	        }
