@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.regex.Matcher;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
@@ -185,7 +186,7 @@ public class AddonsManageDialog extends JDialog
                     if (EXCLUDE_JAR_FILES.contains(sel.getName().toLowerCase()))
                     {
                         JOptionPane.showMessageDialog(AddonsManageDialog.this,
-                            BUNDLE.getString("addons.reserved.file.message").replaceFirst("_file_", sel.getName()),
+                            BUNDLE.getString("addons.reserved.file.message").replaceFirst("_file_", Matcher.quoteReplacement(sel.getName())),
                             BUNDLE.getString("addons.reserved.file"), JOptionPane.WARNING_MESSAGE);
                     }
                     else if (!containsFile(sel.getName()))
@@ -244,7 +245,7 @@ public class AddonsManageDialog extends JDialog
                     }
                     File oldFile = new File(MiscUtility.getProjectPath() + "/lib/" + oldName.toString());
                     File newFile = new File(MiscUtility.getProjectPath() + "/lib/" + newName.toString());
-                    if (oldFile.renameTo(newFile))
+                    if (!EXCLUDE_JAR_FILES.contains(newName.toLowerCase()) && !containsFile(newName) && oldFile.renameTo(newFile))
                     {
                         changed = true;
                         addonTable.setModel(createTableModel());
@@ -274,7 +275,7 @@ public class AddonsManageDialog extends JDialog
                 Object value = addonTable.getModel().getValueAt(addonTable.getSelectedRow(), 0);
                 File delFile = new File(MiscUtility.getProjectPath() + "/lib/" + value.toString());
                 int choice = JOptionPane.showConfirmDialog(AddonsManageDialog.this,
-                    BUNDLE.getString("addons.delete.message").replaceFirst("_file_", delFile.getName()),
+                    BUNDLE.getString("addons.delete.message").replaceFirst("_file_", Matcher.quoteReplacement(delFile.getName())),
                     BUNDLE.getString("global.text.confirm"), JOptionPane.YES_NO_OPTION);
                 if (choice == JOptionPane.YES_OPTION)
                 {
