@@ -104,6 +104,7 @@ public class FolderNodeEditor extends AbstractNodeEditor {
             // A node of any other type leaves the previous folder and text in place.
             curNode = (FolderNode)node;
             nameEdit.setText(curNode.getFolderName());
+            applyButton.setEnabled(false);
         } else {
             LOGGER.error("Can not edit non-folder node in FolderNodeEditor.");
         }
