@@ -28,7 +28,7 @@ public class NodeEditorProxy extends JPanel implements TreeSelectionListener {
 	private static final Logger LOGGER = LoggerUtility.getLogger();
 
 	/** The editors hosted by current widget. */
-	private static final Hashtable<String, AbstractNodeEditor> editors;
+	private final Hashtable<String, AbstractNodeEditor> editors;
 
 	/** The width of editor panel. */
 	public static final int EDITOR_WIDTH = 290;
@@ -43,10 +43,10 @@ public class NodeEditorProxy extends JPanel implements TreeSelectionListener {
 	private AbstractNodeEditor lastEditor;
 
 	/**
-	 * Static constructor.
+	 * Instance initializer.
 	 */
-	static {
-		// One table serves every proxy. Keys are editor class names and must match what nodes
+	{
+		// Each proxy keeps its own table. Keys are editor class names and must match what nodes
 		// return from getEditorClassName.
 		editors = new Hashtable<String, AbstractNodeEditor>();
 	}
