@@ -480,8 +480,8 @@ public class SwingComponentTree extends JTree implements TreeSelectionListener, 
 				new Thread(){
 					public void run(){
 						//wait until valueChanged()
-						while(!changeDone){
-							synchronized(changeLock){
+						synchronized(changeLock){
+							while(!changeDone){
 								try {
 									changeLock.wait();
 								} catch (InterruptedException e) {
@@ -631,6 +631,7 @@ public class SwingComponentTree extends JTree implements TreeSelectionListener, 
 	
 			} catch (IllegalStateException ex) {
 				dtde.rejectDrop();
+				return;
 			}
 
 			dtde.getDropTargetContext().dropComplete(true);
