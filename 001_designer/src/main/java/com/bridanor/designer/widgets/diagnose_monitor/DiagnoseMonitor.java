@@ -10,6 +10,8 @@ import com.bridanor.designer.widgets.diagnose_monitor.model.ProblemsTableModel;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ResourceBundle;
@@ -20,6 +22,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 /**
  * 这是诊断监视器。当诊断结束后，该监视器会显示诊断结果。<br>
@@ -152,16 +155,21 @@ public class DiagnoseMonitor extends JInternalFrame implements DiagnoseResultLis
 			@Override
 			public void run()
 			{
-				if (ownerFrame != null)
-					while (!ownerFrame.isVisible())
+				final Runnable self = this;
+				if (ownerFrame != null && !ownerFrame.isVisible())
+				{
+					final Timer retry = new Timer(500, new ActionListener()
 					{
-						try
+						@Override
+						public void actionPerformed(final ActionEvent e)
 						{
-							Thread.sleep(500);
-						} catch (InterruptedException e)
-						{
+							self.run();
 						}
-					}
+					});
+					retry.setRepeats(false);
+					retry.start();
+					return;
+				}
 				synchronized (problemsTable)
 				{
 					problemsTable.getTableModel().setProblemSet(results);
