@@ -7,6 +7,7 @@ import com.bridanor.designer.utilities.ValueUtility;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.net.URL;
@@ -54,8 +55,7 @@ public class DocumentManager {
             String path = builder.toString();
             
             File docFolder = new File(path);
-            // When the folder is missing, helpSet and helpBroker stay null and the listeners below
-            // are built with a null broker.
+            // When the folder is missing, helpSet and helpBroker stay null.
             if (!(docFolder.exists() && docFolder.isDirectory())) {
                 LOGGER.error("The document folder is not correct.");
                 return;
@@ -89,10 +89,14 @@ public class DocumentManager {
                     // The first help set found becomes the master and later ones are merged into
                     // it. The order follows docFolder.list(), which guarantees no particular
                     // order.
-                    if (helpSet == null) {
-                        helpSet = new HelpSet(loader, url);
-                    } else {
-                        helpSet.add(new HelpSet(loader, url));
+                    try {
+                        if (helpSet == null) {
+                            helpSet = new HelpSet(loader, url);
+                        } else {
+                            helpSet.add(new HelpSet(loader, url));
+                        }
+                    } catch (Exception e) {
+                        LOGGER.error(e);
                     }
                     
                 } else {
@@ -133,6 +137,12 @@ public class DocumentManager {
     public ActionListener getActionListenerForSource() {
         // Each listener is created once on first request and reused afterwards.
         if (actionListenerForSource == null) {
+            if (helpBroker == null) {
+                return new ActionListener() {
+                    public void actionPerformed(ActionEvent e) {
+                    }
+                };
+            }
             actionListenerForSource = new CSH.DisplayHelpFromSource(helpBroker);
         }
         return actionListenerForSource;
