@@ -520,6 +520,7 @@ public class ImageInsetsEditPane extends JPanel
 
         MiscUtility.centerWindowByParent(myDialog);
         myDialog.setVisible(true);
+        myDialog.dispose();
 
         if (provableActionListener.isPerformed())
         {
