@@ -59,6 +59,7 @@ public class ImageInsetsPreview extends JDesktopPane {
 
     @Override
     protected void paintComponent(Graphics g) {
+        super.paintComponent(g);
         Dimension size = getPreferredSize();
 
         int width = 0;
