@@ -7,6 +7,7 @@ import com.bridanor.designer.utilities.ValueUtility;
 
 import java.awt.Component;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.BindException;
@@ -35,7 +36,7 @@ public class InstanceManager {
 
         try {
             int port = Integer.parseInt(portString);
-            final ServerSocket severSocket = new ServerSocket(port);
+            final ServerSocket severSocket = new ServerSocket(port, 0, InetAddress.getByName("127.0.0.1"));
 
             Thread thread = new Thread() {
                 /**
@@ -49,9 +50,10 @@ public class InstanceManager {
                 public void run() {
                     byte[] inputBytes = new byte[4];
                     while (true) {
+                        Socket socket = null;
                         try {
-                            Socket socket = severSocket.accept();
-                            socket.getInputStream().read(inputBytes);
+                            socket = severSocket.accept();
+                            new DataInputStream(socket.getInputStream()).readFully(inputBytes);
                             int valueLength = ValueUtility.bytes2Int(inputBytes);
                             if (valueLength < 0) {
                                 socket.close();
@@ -84,6 +86,14 @@ public class InstanceManager {
                             }
                         } catch (IOException e) {
                             System.err.println("Meet error when receiving notification: " + e);
+                        } finally {
+                            if (socket != null) {
+                                try {
+                                    socket.close();
+                                } catch (IOException e) {
+                                    System.err.println("Meet error when receiving notification: " + e);
+                                }
+                            }
                         }
                     }
 
