@@ -145,6 +145,9 @@ public class BeanEditPane extends JPanel {
 		}
 		final JDialog dialog = dlg;
 		final BeanEditPane editor = new BeanEditPane(dialog, className);
+		if (object != null) {
+			editor.setEditingBeanObject(object);
+		}
 
 		/*
 		 * Create buttons.
@@ -200,6 +203,7 @@ public class BeanEditPane extends JPanel {
 		// The dialog is modal, so this call blocks until OK or Cancel hides it. Closing the window
 		// also hides it and leaves the OK flag unset.
 		dialog.setVisible(true);
+		dialog.dispose();
 
 		/*
 		 * If user didn't select OK button, the edits will not take effect.
@@ -1178,6 +1182,7 @@ public class BeanEditPane extends JPanel {
 				 * Clear the constructor.
 				 */
 				constructorProvider.constructor = null;
+				parameterProvider.setBean(null);
 
 				/*
 				 * Load the constructors for the bean class.
