@@ -38,6 +38,7 @@ public class CharRenderer extends JLabel implements TableCellRenderer {
 			setToolTipText(valText);
 		} else {
 			setText("");
+			setToolTipText(null);
         }
         setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
         setFont(table.getFont());
