@@ -85,6 +85,7 @@ public class ClassEditor extends PropertyEditor {
 			chooser = new JavaClassChooser((Dialog) parentFrame);
 		}
 		chooser.setVisible(true);
+		chooser.dispose();
 		
 		if (chooser.isApproved()) {
 			try {

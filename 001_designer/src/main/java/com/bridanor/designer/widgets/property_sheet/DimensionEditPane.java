@@ -144,6 +144,7 @@ public class DimensionEditPane extends JPanel {
         MiscUtility.centerWindowByParent(dlg);
         // The dialog is modal, so this call blocks until the dialog is hidden.
         dlg.setVisible(true);
+        dlg.dispose();
         
         // 如果单击 OK 按钮的话，返回修改后的值  
         return al.isPerformed() ? pane.createDimensionFromGUI() : oldBean;

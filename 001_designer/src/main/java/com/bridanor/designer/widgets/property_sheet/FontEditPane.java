@@ -203,6 +203,7 @@ public class FontEditPane extends JPanel {
 		
 		// The dialog is modal, so this call blocks until OK or Cancel hides it.
 		dlg.setVisible(true);
+		dlg.dispose();
 		
 		if (listener.isPerformed()) {
 			return pane.createFontFromGUI();
