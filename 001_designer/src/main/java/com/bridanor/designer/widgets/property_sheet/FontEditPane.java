@@ -132,13 +132,14 @@ public class FontEditPane extends JPanel {
 
 		add(panel2);		
 
-		// These selections fire the listeners, so fontSize and the preview follow the initial
-		// font. Without a font, the first family and size 12 are used.
+		// These selections, with the refresh after them, make fontSize and the preview follow
+		// the initial font. Without a font, the first family and size 12 are used.
 		if (font!=null) {
 			fontNameEdit.setSelectedItem(font.getName());			
 			fontSizeEdit.setSelectedItem(String.valueOf(font.getSize()));
 			boldEdit.setSelected(font.isBold());
 			italicEdit.setSelected(font.isItalic());
+			updatePreview();
 		} else {
 			fontNameEdit.setSelectedIndex(0);
 			fontSizeEdit.setSelectedIndex(4);
