@@ -178,6 +178,7 @@ public class InsetsEditPane extends JPanel {
 		// Modal, so this blocks until OK, Cancel or a window close hides the dialog, and the code
 		// below runs after that.
 		dlg.setVisible(true);
+		dlg.dispose();
 
 		if (listener.isPerformed()) {
 			// OK always builds a new Insets from the fields, even if nothing changed.
