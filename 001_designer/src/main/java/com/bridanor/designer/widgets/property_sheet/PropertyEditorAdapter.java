@@ -162,8 +162,9 @@ public class PropertyEditorAdapter extends AbstractCellEditor implements
 
 			if (value != null) {
 				// A non-editable combo ignores setSelectedItem for items not in its list, so the
-				// current value is appended first.
-				if (!isEditable) {
+				// current value is appended first when missing.
+				if (!isEditable && ((DefaultComboBoxModel) optionsComboBox.getModel())
+						.getIndexOf(value) == -1) {
 					((DefaultComboBoxModel) optionsComboBox.getModel())
 							.addElement(value);
 				}
@@ -185,6 +186,7 @@ public class PropertyEditorAdapter extends AbstractCellEditor implements
 			// The edit button is disabled when the value must come from the list.
 			editButton.setEnabled(isEditable);
 		} else {
+			editButton.setEnabled(true);
 			// getEditorComp() may build a new component on each call. The one added below is the
 			// one stored as editorComp.
 			if (this.propEditor.getEditorComp() == null) {
