@@ -49,7 +49,7 @@ public class PropertySheet extends JPanel implements Observer {
 
     this.parentWindow = parentWindow;
     if (propProviders == null) {
-      this.propProviders = null;
+      this.propProviders = new PropertyProvider[0];
     } else {
       this.propProviders = (PropertyProvider[]) propProviders.clone();
     }
@@ -89,6 +89,7 @@ public class PropertySheet extends JPanel implements Observer {
     PropertyProvider propProvider;
     PropertyTable propTable;
     backgroundPanel.removeAll();
+    propTables.clear();
     // Create tables
     for (int i = 0; i < propProviders.length; i++) {
       propProvider = propProviders[i];
