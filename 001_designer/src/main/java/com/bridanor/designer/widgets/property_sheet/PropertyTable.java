@@ -256,9 +256,9 @@ public class PropertyTable extends JTable {
     }
 
     // Do property write protection
-    if (getPropertyProvider().isPropertyReadOnly(getPropertyKeyByRow(row))
-        && pcr instanceof Component) {
-      ((Component) pcr).setForeground(Color.LIGHT_GRAY);
+    if (pcr instanceof Component) {
+      ((Component) pcr).setForeground(getPropertyProvider().isPropertyReadOnly(
+          getPropertyKeyByRow(row)) ? Color.LIGHT_GRAY : getForeground());
     }
 
     return pcr;
