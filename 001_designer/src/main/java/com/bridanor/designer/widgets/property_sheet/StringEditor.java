@@ -162,6 +162,7 @@ public class StringEditor extends PropertyEditor {
 		MiscUtility.centerWindowByParent(editDlg);
 		// The dialog is modal, so this call blocks until OK or Cancel hides it.
 		editDlg.setVisible(true);
+		editDlg.dispose();
 	}
 
 }
