@@ -446,6 +446,22 @@ public class StateManager extends JPanel implements EventListener
 		return new Dimension(0, 32);
 	}
 	
+	/**
+	 * Sets a blink icon on the event thread, only while the tab at the index still shows the state.
+	 */
+	private void setBlinkIcon(final int index, final AbstractState state, final Icon icon)
+	{
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				if(curStyle != null && index >= 0 && index < stateTabPane.getTabCount()
+						&& index < curStyle.getStateCount() && curStyle.getState(index) == state)
+					stateTabPane.setIconAt(index, icon);
+			}
+		});
+	}
+	
 	public int getSelectedTabIndex()
 	{
 		return this.stateTabPane.getSelectedIndex();
@@ -498,11 +514,11 @@ public class StateManager extends JPanel implements EventListener
 					{
 						if(state.getProblemSet().getType() == Problem.ProblemType.ERROR)
 						{
-							stateTabPane.setIconAt(curSelIndex, ERROR_ICON);
+							setBlinkIcon(curSelIndex, state, ERROR_ICON);
 						}
 						else if(state.getProblemSet().getType() == Problem.ProblemType.WARNING)
 						{
-							stateTabPane.setIconAt(curSelIndex, WARN_ICON);
+							setBlinkIcon(curSelIndex, state, WARN_ICON);
 						}
 			
 						try
@@ -513,7 +529,7 @@ public class StateManager extends JPanel implements EventListener
 							e.printStackTrace();
 						}
 						
-						stateTabPane.setIconAt(curSelIndex, new StateIcon(state));
+						setBlinkIcon(curSelIndex, state, new StateIcon(state));
 						
 						try
 						{
