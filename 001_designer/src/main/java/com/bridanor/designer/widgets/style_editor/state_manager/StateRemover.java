@@ -101,11 +101,12 @@ public class StateRemover extends JDialog
 		this.stateList.setCellRenderer(new StateListCellRenderer());
 		
 		Dimension preferredSize = this.stateList.getPreferredSize();
-		// Keeps the list's natural width but fixes its height at 150 px.
-		this.stateList.setPreferredSize(new Dimension(preferredSize.width, STATE_LIST_HEIGHT));
+		// Keeps the list's natural width but fixes the scroll pane's height at 150 px.
+		JScrollPane stateScrollPane = new JScrollPane(this.stateList);
+		stateScrollPane.setPreferredSize(new Dimension(preferredSize.width, STATE_LIST_HEIGHT));
 		this.stateList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		this.stateList.setBorder(BorderFactory.createEtchedBorder());
-		contentPanel.add(new JScrollPane(this.stateList), BorderLayout.CENTER);
+		contentPanel.add(stateScrollPane, BorderLayout.CENTER);
 		
 		// Built button panel
 		JPanel buttonPanel = new JPanel(new GridLayout(1, 5));
