@@ -91,7 +91,7 @@ public class AutoAdaptComboBox extends JComboBox {
 		}
 		// Starts from the box's preferred width, so the popup is never narrower than the box.
 		// Example: box 120 px and widest item 180 px gives 180 px.
-		int width = (int) this.getPreferredSize().getWidth();
+		int width = Math.max((int) this.getPreferredSize().getWidth(), this.getWidth());
 		for (int i = 0; i < this.getItemCount(); i++) {
 			Object o = this.getItemAt(i);
 			String text = o == null ? "" : o.toString();
@@ -112,6 +112,13 @@ public class AutoAdaptComboBox extends JComboBox {
 				offset += scrollPane.getVerticalScrollBar().getWidth();
 			}
 		}
+		// The popup sizes its scroller only after this call, so the height is worked out here from
+		// the item count.
+		c.setPreferredSize(null);
+		if (scrollPane != null) {
+			scrollPane.setPreferredSize(null);
+		}
+		c.getList().setVisibleRowCount(Math.min(this.getMaximumRowCount(), this.getItemCount()));
 		c.setPreferredSize(new Dimension(width + offset, c.getPreferredSize().height));
 		// The scroll pane is re-added under a BorderLayout centre so it stretches to the new
 		// preferred width.
