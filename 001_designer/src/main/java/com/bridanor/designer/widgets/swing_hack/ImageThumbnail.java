@@ -9,6 +9,7 @@ import java.beans.PropertyChangeListener;
 import java.io.File;
 
 import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 
@@ -43,8 +44,8 @@ public class ImageThumbnail extends JComponent implements PropertyChangeListener
 			return;
 		}
 
-		// Toolkit images load asynchronously. getWidth returns -1 until the width is known.
-		thumbnail = Toolkit.getDefaultToolkit().createImage(file.getPath());
+		// ImageIcon waits until the image is loaded, so getWidth returns the real width here.
+		thumbnail = new ImageIcon(Toolkit.getDefaultToolkit().createImage(file.getPath())).getImage();
 		if (thumbnail.getWidth(this) > 90) {
 			// Wider images are scaled to 90 px wide; the height of -1 keeps the aspect ratio.
 			thumbnail = thumbnail.getScaledInstance(90, -1, Image.SCALE_DEFAULT);
