@@ -96,8 +96,8 @@ public class JavaClassChooser extends JDialog {
 					}
 
 					// 类名中包含关键字，位置靠前者优先
-					comp1 = class1Name.indexOf(comparatorKeyword);
-					comp2 = class2Name.indexOf(comparatorKeyword);
+					comp1 = class1Name.toLowerCase().indexOf(comparatorKeyword.toLowerCase());
+					comp2 = class2Name.toLowerCase().indexOf(comparatorKeyword.toLowerCase());
 					if (comp1 != -1 && comp2 == -1) {
 						return -1;
 					} else if (comp1 == -1 && comp2 != -1) {
@@ -298,6 +298,7 @@ public class JavaClassChooser extends JDialog {
 						}
 					}
 				}
+				rtJarFile.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -331,6 +332,7 @@ public class JavaClassChooser extends JDialog {
 								CLASS_MAP.put(getClassNameFromEntryName(entry.getName()), j);
 							}
 						}
+						jarFile.close();
 					}
 				}
 			}
