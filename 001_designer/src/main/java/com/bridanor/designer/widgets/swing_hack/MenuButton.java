@@ -144,7 +144,7 @@ public class MenuButton extends JButton implements ActionListener, MouseListener
 			sizeSet=true;
 			
 			String text = this.getText();
-	        int textWidth = this.getGraphics().getFontMetrics().stringWidth(text);
+	        int textWidth = (text==null) ? 0 : this.getGraphics().getFontMetrics().stringWidth(text);
 	        
 	        // Icon, gap, text with its margins, then the arrow with its margins.
 	        int width=((this.getIcon()==null)?0:this.getIcon().getIconWidth())+this.getIconTextGap()+
