@@ -53,6 +53,11 @@ public class ProgressDialog extends JDialog{
 	 * Set by startProgress, cleared by stopProgress; the poller stops once it is false.
 	 */
 	private boolean working=false;
+	/**
+	 * Guards working against a show after stopProgress. AWT locks the dialog itself, so a lock of
+	 * its own keeps the event thread out.
+	 */
+	private final Object workingLock=new Object();
 
 	/**
 	 * @throws HeadlessException
@@ -123,7 +128,11 @@ public class ProgressDialog extends JDialog{
 						}
 					}
 					else{
-						ProgressDialog.this.setVisible(true);
+						synchronized(workingLock){
+							if(ProgressDialog.this.working){
+								ProgressDialog.this.setVisible(true);
+							}
+						}
 						break;
 					}
 				}
@@ -138,10 +147,12 @@ public class ProgressDialog extends JDialog{
 	 * dialog is hidden.
 	 */
 	public void stopProgress(){
-		this.working=false;
-		
-		if(this.isVisible()){
-			this.setVisible(false);
+		synchronized(workingLock){
+			this.working=false;
+			
+			if(this.isVisible()){
+				this.setVisible(false);
+			}
 		}
 	}
 	
