@@ -116,9 +116,9 @@ public class ScrollablePopupMenu extends JPopupMenu implements ActionListener {
 		customItem.addActionListener(this);
 		customItem.setToolTipText(customItem.getText());
 
-		// The item joins the panel only when this task runs on the event dispatch thread, not when
-		// addItem returns.
-		SwingUtilities.invokeLater(new Runnable() {
+		// On the event dispatch thread the item joins the panel at once; from another thread it
+		// joins when this task runs on the event dispatch thread.
+		runOnEdt(new Runnable() {
 			public void run() {
 				itemsPanel.add(customItem);
 			}
@@ -128,7 +128,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements ActionListener {
 	public void addSeparator() {
 		final JSeparator sperator = new JSeparator();
 
-		SwingUtilities.invokeLater(new Runnable() {
+		runOnEdt(new Runnable() {
 			public void run() {
 				itemsPanel.add(sperator);
 			}
@@ -140,6 +140,14 @@ public class ScrollablePopupMenu extends JPopupMenu implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent e) {
 		hideMenu();
+	}
+
+	private static void runOnEdt(Runnable r) {
+		if (SwingUtilities.isEventDispatchThread()) {
+			r.run();
+		} else {
+			SwingUtilities.invokeLater(r);
+		}
 	}
 
 	/**
@@ -162,8 +170,8 @@ public class ScrollablePopupMenu extends JPopupMenu implements ActionListener {
 	 */
 	@Override
 	public void removeAll() {
-		// remove the items later on the event dispatch thread
-		SwingUtilities.invokeLater(new Runnable() {
+		// remove the items on the event dispatch thread
+		runOnEdt(new Runnable() {
 			public void run() {
 				itemsPanel.removeAll();
 			}
