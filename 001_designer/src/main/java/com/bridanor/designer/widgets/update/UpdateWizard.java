@@ -32,6 +32,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.BevelBorder;
 import javax.swing.event.ListSelectionEvent;
@@ -263,31 +264,39 @@ public class UpdateWizard {
 			
 			public void performAction(){
 				progBar.setIndeterminate(true);
+				chkActionDone = false;
+				chkActionOk = false;
+				getOwnerGuideFrame().updateButtons();
+				final boolean proxyUsed = useProxy.isSelected();
+				final String proxyHost = proxyHostEdit.getText().trim();
+				final String proxyPort = proxyPortEdit.getText().trim();
+				chkMsgLabel.setText("Searching update items...");
 				new Thread(){
 			 		public void run(){
-			 			chkActionDone = false;
-			 			chkActionOk = false;
-						getOwnerGuideFrame().updateButtons();
-			 			if (useProxy.isSelected()){
+			 			if (proxyUsed){
 			 				System.getProperties().put("proxySet", "true");
-			 				System.getProperties().put("proxyHost", proxyHostEdit.getText().trim());
-			 				System.getProperties().put("proxyPort", proxyPortEdit.getText().trim());
+			 				System.getProperties().put("proxyHost", proxyHost);
+			 				System.getProperties().put("proxyPort", proxyPort);
 			 			}else{
 			 				System.getProperties().put("proxySet", "false");
 			 			}
-			 			chkMsgLabel.setText("Searching update items...");
 			 			Detector detector = new Detector();
-			 			infos = detector.fetchUpdateInfos();
-			 			updateItemsTable.setModel(new UpdateItemsTableModel());
-			 			if (infos == null || infos.length == 0){
-			 				chkMsgLabel.setText("No available update item found.");
-			 			}else{
-			 				chkMsgLabel.setText(String.valueOf(infos.length) + " update item(s) found:");
-			 			}
-			 			chkActionDone = true;
-			 			chkActionOk = infos != null && infos.length > 0;
-						getOwnerGuideFrame().updateButtons();
-						progBar.setIndeterminate(false);
+			 			final Detector.UpdateInfo[] fetched = detector.fetchUpdateInfos();
+			 			SwingUtilities.invokeLater(new Runnable(){
+			 				public void run(){
+			 					infos = fetched;
+			 					updateItemsTable.setModel(new UpdateItemsTableModel());
+			 					if (infos == null || infos.length == 0){
+			 						chkMsgLabel.setText("No available update item found.");
+			 					}else{
+			 						chkMsgLabel.setText(String.valueOf(infos.length) + " update item(s) found:");
+			 					}
+			 					chkActionDone = true;
+			 					chkActionOk = infos != null && infos.length > 0;
+			 					getOwnerGuideFrame().updateButtons();
+			 					progBar.setIndeterminate(false);
+			 				}
+			 			});
 			 		}
 			 	}.start();
 			}
@@ -372,40 +381,38 @@ public class UpdateWizard {
 										InputStream in = httpConn.getInputStream();
 										//download the file into <local file>.tmp
 										String tmpFileName = localFileName + ".tmp";
-										FileOutputStream fos = new FileOutputStream(tmpFileName);
-										int count = in.read(buffer);
-										//save downloaded file
-										while (count != -1){
-											fos.write(buffer, 0, count);
-											count = in.read(buffer);
+										try {
+											FileOutputStream fos = new FileOutputStream(tmpFileName);
+											try {
+												int count = in.read(buffer);
+												//save downloaded file
+												while (count != -1){
+													fos.write(buffer, 0, count);
+													count = in.read(buffer);
+												}
+											} finally {
+												fos.close();
+											}
+										} finally {
+											in.close();
 										}
-										in.close();
-										fos.close();
 										File tmpFile = new File(tmpFileName);
 										MiscUtility.copyFile(tmpFileName, localFileName);
 										tmpFile.delete();
 						 			}
 						 			//run the downloaded file alone
 						 			if (infos[i].getUpdateMode() == 1){
-						 				StringBuilder command = new StringBuilder();
-						 				command.append(System.getProperty("java.home"));
-						 				command.append("/bin/java ");
-						 				command.append("-Duser.dir=");
-						 				if (MiscUtility.IS_WINDOWS){
-						 					command.append('"');
-						 				}
-						 				command.append(System.getProperty("user.dir"));
-						 				if (MiscUtility.IS_WINDOWS){
-						 					command.append('"');
-						 				}
-						 				command.append(" -jar ");
-						 				command.append(localFileName);
+						 				String[] command = new String[]{
+						 					System.getProperty("java.home") + "/bin/java",
+						 					"-Duser.dir=" + System.getProperty("user.dir"),
+						 					"-jar",
+						 					localFileName};
 						 				Process ps = null;
 						 				try {
-											ps = Runtime.getRuntime().exec(command.toString());
+											ps = Runtime.getRuntime().exec(command);
 											ps.waitFor();
 										} catch (Exception e) {
-											//ignore them
+											throw new IOException("Failed to run update file: " + localFileName);
 										}
 						 			}
 						 			//mode 2: delete the given file
