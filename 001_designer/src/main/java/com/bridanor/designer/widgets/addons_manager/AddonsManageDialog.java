@@ -361,7 +361,8 @@ public class AddonsManageDialog extends JDialog
                 { BUNDLE.getString("addons.name"), BUNDLE.getString("addons.last.modified") });
 
         File libDir = new File(MiscUtility.getProjectPath() + "/lib");
-        for (String name : libDir.list())
+        String[] names = libDir.list();
+        for (String name : names == null ? new String[0] : names)
         {
             File file = new File(libDir, name);
             // Only regular files are listed. Column 0 is the bare file name that containsFile,

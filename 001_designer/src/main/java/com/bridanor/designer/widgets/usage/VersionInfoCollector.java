@@ -35,13 +35,14 @@ public class VersionInfoCollector {
                     Locale.getDefault());
 
             File propject = new File(MiscUtility.getProjectPath());
-            for (File file : propject.listFiles()) {
+            for (File file : listFilesOrEmpty(propject)) {
                 if (!file.isFile() || !file.getName().toLowerCase().endsWith(".jar")) {
                     continue;
                 }
                 String key = file.getName();
                 JarFile jarFile = new JarFile(file);
                 Manifest manifest = jarFile.getManifest();
+                jarFile.close();
                 if (manifest != null) {
                     Attributes attrs = manifest.getMainAttributes();
                     String value = attrs.getValue(MiscUtility.calcSec("Osjxvq2Izmlvpq"));
@@ -59,13 +60,14 @@ public class VersionInfoCollector {
             }
 
             File lib = new File(MiscUtility.getLibPath());
-            for (File file : lib.listFiles()) {
+            for (File file : listFilesOrEmpty(lib)) {
                 if (!file.isFile() || !file.getName().toLowerCase().endsWith(".jar")) {
                     continue;
                 }
                 String key = MiscUtility.calcSec("0sv}0") + file.getName();
                 JarFile jarFile = new JarFile(file);
                 Manifest manifest = jarFile.getManifest();
+                jarFile.close();
                 if (manifest != null) {
                     Attributes attrs = manifest.getMainAttributes();
                     String value = attrs.getValue(MiscUtility.calcSec("Osjxvq2Izmlvpq"));
@@ -97,12 +99,13 @@ public class VersionInfoCollector {
             }
 
             File lnf = new File(MiscUtility.getLnfPath());
-            for (File file : lnf.listFiles()) {
+            for (File file : listFilesOrEmpty(lnf)) {
                 if (!file.isFile() || !file.getName().toLowerCase().endsWith(".jar")) {
                     continue;
                 }
                 JarFile jarFile = new JarFile(file);
                 Manifest manifest = jarFile.getManifest();
+                jarFile.close();
                 if (manifest != null) {
                     Attributes attrs = manifest.getMainAttributes();
                     String key = "/lnf/" + file.getName();
@@ -142,6 +145,7 @@ public class VersionInfoCollector {
                     JarFile jarFile;
                     jarFile = new JarFile(docJarFile);
                     Manifest manifest = jarFile.getManifest();
+                    jarFile.close();
                     if (manifest != null) {
                         Attributes attrs = manifest.getMainAttributes();
                         String value = attrs.getValue(MiscUtility.calcSec("Osjxvq2Izmlvpq"));
@@ -171,6 +175,11 @@ public class VersionInfoCollector {
 
     public static VersionInfoCollector getInstance() {
         return INSTANCE;
+    }
+
+    private static File[] listFilesOrEmpty(File dir) {
+        File[] files = dir.listFiles();
+        return files == null ? new File[0] : files;
     }
 
     public String[] getVersionInfoKeys() {
