@@ -39,9 +39,11 @@ public abstract class AbstractXmlParser implements XmlParser {
 
     public Object parseXmlAsObject(InputStream inputStream) {
         XMLDecoder d = new XMLDecoder(inputStream);
-        Object result = d.readObject();
-        d.close();
-        return result;
+        try {
+            return d.readObject();
+        } finally {
+            d.close();
+        }
     }
 
     public abstract AbstractDocumentNode parseXmlAsNodes(String xmlString);
