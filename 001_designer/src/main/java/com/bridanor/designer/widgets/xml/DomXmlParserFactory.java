@@ -33,7 +33,13 @@ public class DomXmlParserFactory implements XmlParserFactory {
                 if (children.length <= 0) {
                     return null;
                 } else {
-                    return children[0];
+                    NodeList documentChildren = document.getChildNodes();
+                    int rootIndex = 0;
+                    while (rootIndex < children.length - 1
+                            && documentChildren.item(rootIndex).getNodeType() != Node.ELEMENT_NODE) {
+                        rootIndex++;
+                    }
+                    return children[rootIndex];
                 }
             } catch (Exception e) {
                 LOGGER.error(e.getMessage());
