@@ -4,6 +4,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class Launcher {
 
@@ -85,8 +88,14 @@ public class Launcher {
 
 		String cmdRun = cmd.toString();
 		System.out.println(cmdRun);
+		// Each argument is passed separately, so spaces in paths or arguments stay intact.
+		List<String> cmdArgs = new ArrayList<>(Arrays.asList(javaExe, "-Xms100m", "-Xmx300m", "-Duser.language=en",
+				"--add-opens", "java.desktop/javax.swing=ALL-UNNAMED", "--add-opens", "java.desktop/java.awt=ALL-UNNAMED",
+				"--add-opens", "java.desktop/javax.swing.plaf.basic=ALL-UNNAMED", "-cp", classPath.toString(),
+				"com.bridanor.designer.MainFrame"));
+		cmdArgs.addAll(Arrays.asList(args));
 		try {
-			Process process = Runtime.getRuntime().exec(cmdRun);
+			Process process = Runtime.getRuntime().exec(cmdArgs.toArray(new String[0]));
 			// stderr is passed on too, so a full pipe never blocks the child.
 			new Thread(() -> { try { process.getErrorStream().transferTo(System.err); } catch (IOException e) { } }).start();
 			InputStreamReader reader = new InputStreamReader(process.getInputStream());
