@@ -186,7 +186,7 @@ public class FormattedTextFieldPreview extends BasePreview {
 		}
 		try {
 			formattedTextField.setColumns(Integer.parseInt(columnEdit.getText()));
-		} catch (NumberFormatException e) {
+		} catch (IllegalArgumentException e) {
 			LOGGER.warn("Invalid column number: " + e.getMessage());
 		}
 		revalidate();
