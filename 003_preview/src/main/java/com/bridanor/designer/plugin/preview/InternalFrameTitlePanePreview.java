@@ -108,7 +108,7 @@ public class InternalFrameTitlePanePreview extends BasePreview
 
             textEdit = new JTextField();
             panel.add( textEdit, BorderLayout.CENTER );
-            textEdit.setText( getResourceBundle().getString( "preview.internalframe.title" ) );
+            textEdit.setText( getResourceBundle().getString( "preview.internalframe_titlepane.title" ) );
             // The title is applied both on Enter and on focus loss, so leaving the field without
             // pressing Enter still updates the frame.
             textEdit.addActionListener( new ActionListener()
