@@ -333,16 +333,27 @@ public class PropertySheet extends JPanel implements Observer {
 
         // highlight the found PropertyTable
         for (int i = 0; i < 3; i++) {
-          pTable.setBackground(pTable.getSelectionBackground());
-          pTable.getTableHeader().setBackground(
-              pTable.getTableHeader().getBackground().darker());
+          // The colours change on the event dispatch thread; the sleeps stay on the calling one.
+          SwingUtilities.invokeLater(new Runnable() {
+
+            public void run() {
+              pTable.setBackground(pTable.getSelectionBackground());
+              pTable.getTableHeader().setBackground(
+                  pTable.getTableHeader().getBackground().darker());
+            }
+          });
           try {
             Thread.sleep(500);
           } catch (InterruptedException e) {
             e.printStackTrace();
           }
-          pTable.setBackground(defaultTableBackground);
-          pTable.getTableHeader().setBackground(defaultTableHeaderBackground);
+          SwingUtilities.invokeLater(new Runnable() {
+
+            public void run() {
+              pTable.setBackground(defaultTableBackground);
+              pTable.getTableHeader().setBackground(defaultTableHeaderBackground);
+            }
+          });
           try {
             Thread.sleep(500);
           } catch (InterruptedException e) {

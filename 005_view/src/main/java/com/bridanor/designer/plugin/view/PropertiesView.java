@@ -26,7 +26,7 @@ public class PropertiesView extends BaseView {
 	 */
 	private static final long serialVersionUID = 1L;
 
-	private PropertySheet propSheet;
+	private volatile PropertySheet propSheet;
 	
 	/**
 	 * Constructs with none argument
