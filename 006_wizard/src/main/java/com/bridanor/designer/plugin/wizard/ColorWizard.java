@@ -257,7 +257,7 @@ public class ColorWizard extends BaseWizard
         colorValueEdit.addKeyListener(new KeyAdapter() {
 
             @Override
-            public void keyTyped(KeyEvent e)
+            public void keyReleased(KeyEvent e)
             {
                 refreshPreview();
             }
