@@ -19,6 +19,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
@@ -68,7 +69,8 @@ public class PainterWizard extends BaseWizard {
 
 		// Lists the ids of bean objects whose bean is a SynthPainter or a subclass of it. Beans
 		// with a null value are skipped. The list is filled only when the panel is first built, so
-		// painters added later do not appear until a new wizard instance is created.
+		// painters added later do not appear until a new wizard instance is created, except for
+		// the idref of a painter being edited, which is added when the wizard is updated.
 		List<Object> paintList = new ArrayList<Object>();
 		List<AbstractElement> elemList = (List<AbstractElement>) (List) SynthCollection.getInstance()
 				.getElementCollection();
@@ -155,8 +157,19 @@ public class PainterWizard extends BaseWizard {
 
 			Painter painter = (Painter) elemListForUpdate.get(0);
 			// The matching id is scrolled into view. A null idref clears the selection, and an id
-			// missing from the list leaves the selection as it was.
-			idrefList.setSelectedValue(painter.getIdref(), true);
+			// missing from the list is appended to it and selected.
+			Object idref = painter.getIdref();
+			idrefList.clearSelection();
+			idrefList.setSelectedValue(idref, true);
+			if (idref != null && idrefList.isSelectionEmpty()) {
+				Vector<Object> ids = new Vector<Object>();
+				for (int i = 0; i < idrefList.getModel().getSize(); i++) {
+					ids.add(idrefList.getModel().getElementAt(i));
+				}
+				ids.add(idref);
+				idrefList.setListData(ids);
+				idrefList.setSelectedValue(idref, true);
+			}
 			methodEdit.setSelectedItem(painter.getMethod());
 			directionEdit.setSelectedItem(painter.getDirection());
 			commentEdit.setText(painter.getComment());
