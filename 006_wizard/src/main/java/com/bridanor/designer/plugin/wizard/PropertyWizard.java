@@ -193,8 +193,15 @@ public class PropertyWizard extends BaseWizard {
 		Object selectedItem = keyEdit.getSelectedItem();
 		if (selectedItem instanceof PropertyType) {
 			PropertyType selectedPropType = (PropertyType) selectedItem;
-			valueEdit.setText(ValueUtility
-					.getObjectTextValue(selectedPropType.getDefaultValue()));
+			if (selectedPropType.getType() == Dimension.class) {
+				valueEdit.setText(ValueUtility
+						.getValueForDimension((Dimension) selectedPropType.getDefaultValue()));
+			} else if (selectedPropType.getType() == Insets.class) {
+				valueEdit.setText(ValueUtility.getInsetsValue((Insets) selectedPropType.getDefaultValue()));
+			} else {
+				valueEdit.setText(ValueUtility
+						.getObjectTextValue(selectedPropType.getDefaultValue()));
+			}
 		}
 
 		propPanel.add(valueEdit, new GridBagConstraints(1, 2, 1, 1, 0, 0,
