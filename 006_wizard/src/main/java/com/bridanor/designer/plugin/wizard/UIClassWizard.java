@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -272,11 +273,11 @@ public class UIClassWizard extends BaseWizard
 		}
 		catch(ClassNotFoundException e)
 		{
-			JOptionPane.showMessageDialog(ownerFrame, getResourceBundle().getString("ui_wizard.class.not.found").replaceFirst("__class__", clsNameEdit.getText()), getResourceBundle().getString("ui_wizard.error"), JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(ownerFrame, getResourceBundle().getString("ui_wizard.class.not.found").replaceFirst("__class__", Matcher.quoteReplacement(clsNameEdit.getText())), getResourceBundle().getString("ui_wizard.error"), JOptionPane.ERROR_MESSAGE);
 		}
 		catch(Exception ex)
 		{
-			JOptionPane.showMessageDialog(ownerFrame, getResourceBundle().getString("ui_wizard.not.ui.class").replaceFirst("__class__", clsNameEdit.getText()), getResourceBundle().getString("ui_wizard.error"), JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(ownerFrame, getResourceBundle().getString("ui_wizard.not.ui.class").replaceFirst("__class__", Matcher.quoteReplacement(clsNameEdit.getText())), getResourceBundle().getString("ui_wizard.error"), JOptionPane.ERROR_MESSAGE);
 		}
 		return false;
 	}
