@@ -41,7 +41,7 @@ public class ConsoleSimulator {
     /**
      * The command to launch java process.
      */
-    private final String command;
+    private final String[] command;
 
     /**
      * The java process which invokes a class the preview feature requires.
@@ -84,7 +84,7 @@ public class ConsoleSimulator {
      * during this simulator is running.
      * @param cmd the command to launch java process.
      */
-    public ConsoleSimulator(Frame parent, String cmd) {
+    public ConsoleSimulator(Frame parent, String[] cmd) {
         invoker = parent;
         command = cmd;
         promptExited = false;

@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.regex.Matcher;
@@ -160,7 +162,7 @@ public class PreviewLauncher {
      * install root comes first on the class path, since AppProxy reads the port from
      * conf/designer there.
      */
-    static String getCommand(PreviewConfiguration preview, String root, String workspace) {
+    static String[] getCommand(PreviewConfiguration preview, String root, String workspace) {
         String target = preview.getTargetFile();
         // A class file goes on the class path by the folder its package starts in.
         if (target.toLowerCase().endsWith(".class")) {
@@ -172,14 +174,20 @@ public class PreviewLauncher {
         }
         String lookAndFeel = preview.getBgLafClass().length() == 0
                 ? "javax.swing.plaf.synth.SynthLookAndFeel" : preview.getBgLafClass();
-        return preview.getJvmEntry() + " " + preview.getVmArg()
-                + " --patch-module java.desktop=" + workspace + File.separator + "env.jar"
-                + " -Dbridanor.designer.background.laf.class=" + lookAndFeel
-                + " -cp " + root + File.pathSeparator + System.getProperty("java.class.path")
+        // Each argument stays whole, so paths with spaces work; only the VM and program arguments
+        // are split at spaces.
+        List<String> command = new ArrayList<String>();
+        command.add(preview.getJvmEntry());
+        command.addAll(Arrays.asList(preview.getVmArg().split("\\s+")));
+        command.addAll(Arrays.asList("--patch-module", "java.desktop=" + workspace + File.separator + "env.jar",
+                "-Dbridanor.designer.background.laf.class=" + lookAndFeel,
+                "-cp", root + File.pathSeparator + System.getProperty("java.class.path")
                 + File.pathSeparator + workspace + File.pathSeparator + target
-                + File.pathSeparator + preview.getClassPath()
-                + " " + AppProxy.class.getName() + " -tgAppCls " + preview.getMainClass()
-                + " " + preview.getProgArg();
+                + File.pathSeparator + preview.getClassPath(),
+                AppProxy.class.getName(), "-tgAppCls", preview.getMainClass()));
+        command.addAll(Arrays.asList(preview.getProgArg().split("\\s+")));
+        command.removeAll(Collections.singleton(""));
+        return command.toArray(new String[0]);
     }
 
     /**
