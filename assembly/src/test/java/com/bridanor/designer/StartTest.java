@@ -10,8 +10,14 @@ import com.bridanor.designer.widgets.component_tree.SwingComponentTree;
 import com.bridanor.designer.widgets.web.DailyTipsDialog;
 
 import java.awt.Window;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class StartTest {
 
@@ -32,5 +38,43 @@ class StartTest {
         for (Window window : Window.getWindows()) {
             assertTrue(!(window instanceof DailyTipsDialog) || !window.isShowing());
         }
+    }
+
+    @Test
+    void theLauncherStartsTheDesignerFromAFolderWithASpace(@TempDir Path folder) throws Exception {
+        Path install = Path.of("").toAbsolutePath();
+        Path root = folder.resolve("my install");
+        for (String name : new String[] {"lib/plugins", "lnf", "demo", "conf", "doc", "projects"}) {
+            Files.createDirectories(root.resolve(name));
+        }
+        Files.copy(install.resolve("launcher.jar"), root.resolve("launcher.jar"));
+        for (Path jar : Files.newDirectoryStream(install.resolve("lib"), "*.jar")) {
+            Files.copy(jar, root.resolve("lib").resolve(jar.getFileName()));
+        }
+        Files.copy(install.resolve("conf/log4j.properties"), root.resolve("conf/log4j.properties"));
+        int port;
+        try (ServerSocket probe = new ServerSocket(0)) {
+            port = probe.getLocalPort();
+        }
+        // The designer of this folder opens its own instance port once it runs.
+        Files.writeString(root.resolve("conf/designer.properties"),
+                Files.readString(install.resolve("conf/designer.properties")) + "\ninstance.bind.port=" + port + "\n");
+        Process launcher = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-jar", "launcher.jar")
+                .directory(root.toFile()).redirectErrorStream(true).redirectOutput(root.resolve("out").toFile()).start();
+        boolean running = false;
+        try {
+            for (int i = 0; i < 300 && !running && launcher.isAlive(); i++) {
+                Thread.sleep(200);
+                try (Socket socket = new Socket("127.0.0.1", port)) {
+                    running = true;
+                } catch (IOException e) {
+                    // not yet
+                }
+            }
+        } finally {
+            launcher.descendants().forEach(ProcessHandle::destroy);
+            launcher.destroy();
+        }
+        assertTrue(running, Files.readString(root.resolve("out")));
     }
 }

@@ -1,5 +1,6 @@
 package com.bridanor.designer.project;
 
+import static com.bridanor.designer.RunningDesigner.accept;
 import static com.bridanor.designer.RunningDesigner.answer;
 import static com.bridanor.designer.RunningDesigner.find;
 import static com.bridanor.designer.RunningDesigner.newProject;
@@ -13,9 +14,13 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bridanor.designer.MainFrame;
+import com.bridanor.designer.command.node_manage.AddNode;
+import com.bridanor.designer.synth.style.DefaultStyle;
 import com.bridanor.designer.utilities.MiscUtility;
 import com.bridanor.designer.utilities.XmlUtility;
 import com.bridanor.designer.widgets.component_tree.SwingComponentTree;
+import com.bridanor.designer.widgets.component_tree.model.AbstractNode;
+import com.bridanor.designer.widgets.component_tree.model.StyleNode;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -56,6 +61,26 @@ class ProjectLoadCommandTest {
         Path workspace = Path.of(MiscUtility.getWorkspacePath());
         assertEquals("hello", Files.readString(workspace.resolve("resource/note.txt")));
         assertArrayEquals(new byte[] {(byte) 0xCA, (byte) 0xFE}, Files.readAllBytes(workspace.resolve("com/example/Sample.class")));
+    }
+
+    @Test
+    void anUnsavedDesignIsAskedForBeforeALoadAlsoOfANameWithADollar() throws Exception {
+        SwingComponentTree tree = newProject();
+        accept(new AddNode(tree, (AbstractNode) tree.getModel().getRoot(), new StyleNode(new DefaultStyle("s"))));
+        Path file = LfpWriter.project("Dollar").write(Path.of(MiscUtility.getProjectsPath(), "a$1.lfp"));
+        TreeModel old = tree.getModel();
+        ProjectManager.getInstance().executeCommand(ProjectManager.PROJECT_LOAD_COMMAND, tree, start());
+        JFileChooser chooser = find(showing(JDialog.class), JFileChooser.class);
+        onEdt(() -> {
+            chooser.setSelectedFile(file.toFile());
+            chooser.approveSelection();
+        });
+        assertTrue(answer(JOptionPane.YES_OPTION).contains("a$1.lfp"));
+        for (int i = 0; i < 100 && tree.getModel() == old; i++) {
+            Thread.sleep(100);
+        }
+        onEdt(() -> { });
+        assertEquals("Dollar", ((TreeNode) tree.getModel().getRoot()).getChildAt(0).toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.bridanor.designer.RunningDesigner.accept;
 import static com.bridanor.designer.RunningDesigner.onEdt;
 import static com.bridanor.designer.RunningDesigner.select;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -20,7 +21,13 @@ import com.bridanor.designer.widgets.component_tree.SwingComponentTree;
 import com.bridanor.designer.widgets.component_tree.model.AbstractNode;
 import com.bridanor.designer.widgets.component_tree.model.StyleNode;
 
+import java.io.StringReader;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 class ElementCommandsTest {
 
@@ -50,5 +57,12 @@ class ElementCommandsTest {
         onEdt(CommandManager.getInstance()::undoCommand);
         onEdt(CommandManager.getInstance()::undoCommand);
         assertArrayEquals(new AbstractElement[] {property, opaque}, state.getElements());
+
+        // A value as typed in the view reads back whole from the design's XML.
+        onEdt(() -> property.setPropertyValue("value", "Fish & <Chips>"));
+        Element written = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new StringReader("<synth>" + style.generateXmlString(0) + "</synth>")))
+                .getElementsByTagName("property").item(0);
+        assertEquals("Fish & <Chips>", written.getAttribute("value"));
     }
 }

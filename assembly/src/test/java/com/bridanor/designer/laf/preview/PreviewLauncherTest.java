@@ -1,9 +1,12 @@
 package com.bridanor.designer.laf.preview;
 
+import static com.bridanor.designer.RunningDesigner.onEdt;
 import static com.bridanor.designer.RunningDesigner.showing;
+import static com.bridanor.designer.RunningDesigner.start;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.bridanor.designer.MainFrame;
 import com.bridanor.designer.utilities.XmlUtility;
 
 import java.io.File;
@@ -51,6 +54,8 @@ class PreviewLauncherTest {
 
     @BeforeAll
     static void prepare() throws Exception {
+        // An install folder whose path has a space.
+        root = root.resolve("my install");
         Files.createDirectories(root.resolve("lib"));
         Files.createDirectories(root.resolve("workspace"));
         preparation = PreviewLauncher.prepare(JAVA, root.toString());
@@ -115,5 +120,12 @@ class PreviewLauncherTest {
         JDialog error = showing(JDialog.class);
         assertTrue(((JOptionPane) error.getContentPane().getComponent(0)).getMessage().toString().contains("/no/such/java"));
         error.dispose();
+    }
+
+    @Test
+    void aTargetThatCannotStartBringsTheDesignerBack() {
+        MainFrame frame = start();
+        onEdt(() -> new ConsoleSimulator(frame, new String[] {"/no/such/java"}).start());
+        assertTrue(frame.isVisible());
     }
 }
