@@ -29,6 +29,8 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.BadLocationException;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterAll;
@@ -72,6 +74,20 @@ class OnlineServicesTest {
         proxy.stop(0);
     }
 
+    /** The pane's plain text, read under the document's lock while its page may still load. */
+    private static String textOf(JTextComponent text) {
+        AbstractDocument document = (AbstractDocument) text.getDocument();
+        String[] now = new String[1];
+        document.render(() -> {
+            try {
+                now[0] = document.getText(0, document.getLength());
+            } catch (BadLocationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return now[0];
+    }
+
     @Test
     void dailyTipsShowTheServersTipNextAsksForTheFollowingOneAndAClosedProxyShowsTheError() throws Exception {
         menu("action.help.dailytips");
@@ -79,10 +95,10 @@ class OnlineServicesTest {
         String first = REQUESTS.poll(10, TimeUnit.SECONDS);
         int count = Integer.parseInt(first.substring(first.indexOf('=') + 1));
         JTextComponent text = find(tips, HtmlPane.class);
-        waitFor(() -> text.getText().contains("tip " + count));
+        waitFor(() -> textOf(text).contains("tip " + count));
         click(tips, "daily.tips.next");
         assertTrue(REQUESTS.poll(10, TimeUnit.SECONDS).endsWith("queryCount=" + (count + 1)));
-        waitFor(() -> text.getText().contains("tip " + (count + 1)));
+        waitFor(() -> textOf(text).contains("tip " + (count + 1)));
 
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         closed.close();
@@ -90,8 +106,8 @@ class OnlineServicesTest {
         try {
             click(tips, "daily.tips.next");
             String querying = BUNDLE.getString("daily.tips.querying");
-            waitFor(() -> !text.getText().contains(querying) && !text.getText().contains("tip " + (count + 1)));
-            assertTrue(text.getDocument().getLength() > 1, text.getText());
+            waitFor(() -> !textOf(text).contains(querying) && !textOf(text).contains("tip " + (count + 1)));
+            assertTrue(text.getDocument().getLength() > 1, textOf(text));
         } finally {
             System.setProperty("proxyPort", String.valueOf(proxy.getAddress().getPort()));
         }
