@@ -86,8 +86,7 @@ public class Launcher {
 			cmd.append(args[i]);
 		}
 
-		String cmdRun = cmd.toString();
-		System.out.println(cmdRun);
+		System.out.println(cmd.toString());
 		// Each argument is passed separately, so spaces in paths or arguments stay intact.
 		List<String> cmdArgs = new ArrayList<>(Arrays.asList(javaExe, "-Xms100m", "-Xmx300m", "-Duser.language=en",
 				"--add-opens", "java.desktop/javax.swing=ALL-UNNAMED", "--add-opens", "java.desktop/java.awt=ALL-UNNAMED",
