@@ -41,7 +41,7 @@ public class ConsoleSimulator {
     /**
      * The command to launch java process.
      */
-    private final String command;
+    private final String[] command;
 
     /**
      * The java process which invokes a class the preview feature requires.
@@ -84,7 +84,7 @@ public class ConsoleSimulator {
      * during this simulator is running.
      * @param cmd the command to launch java process.
      */
-    public ConsoleSimulator(Frame parent, String cmd) {
+    public ConsoleSimulator(Frame parent, String[] cmd) {
         invoker = parent;
         command = cmd;
         promptExited = false;
@@ -136,7 +136,7 @@ public class ConsoleSimulator {
      */
     public void start() {
         // The invoker is hidden for the whole preview and only shown again when the console is
-        // closed.
+        // closed, or at once when the process can't be started.
         showInvoker(false);
         consoleDialog.setVisible(true);
 
@@ -146,6 +146,11 @@ public class ConsoleSimulator {
             LOGGER.error(e);
         } catch (Error e) {
             LOGGER.error(e);
+        }
+        if (previewProcess == null) {
+            consoleDialog.setVisible(false);
+            showInvoker(true);
+            return;
         }
 
         // Both streams are drained on their own threads so neither pipe can fill up and stall the

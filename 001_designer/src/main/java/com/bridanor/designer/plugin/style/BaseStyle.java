@@ -390,7 +390,7 @@ public abstract class BaseStyle extends SynthObject implements Plugin {
 		synchronized (this) {
 			final String[] stateKeys = getStateKeys();
 
-			for (int i = 0; i < stateKeys.length; i++)
+			for (int i = stateKeys.length - 1; i >= 0; i--)
 				if (stateKeys[i].equals(stateKey))
 					allStates.remove(i);
 		}
@@ -483,9 +483,8 @@ public abstract class BaseStyle extends SynthObject implements Plugin {
 		StringBuilder builder = new StringBuilder();
 		builder.append(getStyleId());
 		builder.append(" (Ref:");
-		// For example, a hash of 0x12345 prints as "2345". A negative hash gives a negative
-		// remainder, which %x prints as eight digits.
-		builder.append(String.format("%04x", hashCode() % 65536).toUpperCase());
+		// For example, a hash of 0x12345 prints as "2345".
+		builder.append(String.format("%04x", hashCode() & 0xFFFF).toUpperCase());
 		builder.append(")");
 		return builder.toString();
 	}
@@ -600,8 +599,11 @@ public abstract class BaseStyle extends SynthObject implements Plugin {
 					newAllStates.add(all[i]);
 				}
 
+				// curStateIndex is shifted by the number of states added, so it still names the
+				// same state in the merged list.
+				if (curStateIndex >= 0)
+					curStateIndex += newAllStates.size();
 				newAllStates.addAll(allStates);
-				// curStateIndex is not adjusted, so it now indexes into the merged list.
 				allStates = newAllStates;
 			}
 	}

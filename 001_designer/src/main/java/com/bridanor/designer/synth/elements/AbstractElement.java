@@ -194,10 +194,8 @@ public abstract class AbstractElement extends SynthObject implements PropertyPro
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(this.getClass().getSimpleName());
         stringBuilder.append(" (Ref:");
-        // Keeps the low 16 bits of hashCode as four hex digits: 0x12345 gives "2345". A negative
-        // hashCode leaves a negative remainder, which %x prints as eight digits: -1 gives
-        // "FFFFFFFF".
-        stringBuilder.append(String.format("%04x", this.hashCode() % 0x10000).toUpperCase());
+        // Keeps the low 16 bits of hashCode as four hex digits: 0x12345 gives "2345".
+        stringBuilder.append(String.format("%04x", this.hashCode() & 0xFFFF).toUpperCase());
         stringBuilder.append(")");
         return stringBuilder.toString();
     }
@@ -347,7 +345,7 @@ public abstract class AbstractElement extends SynthObject implements PropertyPro
                     sb.append(' ');
                     sb.append(attr.getAttrName());
                     sb.append("=\"");
-                    sb.append(attrValue.toString());
+                    sb.append(escapeAttributeValue(attrValue.toString()));
                     sb.append('"');
                 }
             }
@@ -355,6 +353,25 @@ public abstract class AbstractElement extends SynthObject implements PropertyPro
         sb.append("/>\n");
         
         return sb.toString();
+    }
+
+    /**
+     * Escapes the characters that are not allowed as-is inside a double quoted XML attribute.
+     * @param value the raw attribute value
+     * @return the value safe to place between double quotes
+     */
+    protected static String escapeAttributeValue(String value) {
+        StringBuilder out = new StringBuilder(value.length());
+        for (char c : value.toCharArray()) {
+            switch (c) {
+                case '&': out.append("&amp;"); break;
+                case '<': out.append("&lt;"); break;
+                case '>': out.append("&gt;"); break;
+                case '"': out.append("&quot;"); break;
+                default: out.append(c);
+            }
+        }
+        return out.toString();
     }
 
     @Override

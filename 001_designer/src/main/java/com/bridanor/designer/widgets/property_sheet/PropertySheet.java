@@ -49,7 +49,7 @@ public class PropertySheet extends JPanel implements Observer {
 
     this.parentWindow = parentWindow;
     if (propProviders == null) {
-      this.propProviders = null;
+      this.propProviders = new PropertyProvider[0];
     } else {
       this.propProviders = (PropertyProvider[]) propProviders.clone();
     }
@@ -89,6 +89,7 @@ public class PropertySheet extends JPanel implements Observer {
     PropertyProvider propProvider;
     PropertyTable propTable;
     backgroundPanel.removeAll();
+    propTables.clear();
     // Create tables
     for (int i = 0; i < propProviders.length; i++) {
       propProvider = propProviders[i];
@@ -332,16 +333,27 @@ public class PropertySheet extends JPanel implements Observer {
 
         // highlight the found PropertyTable
         for (int i = 0; i < 3; i++) {
-          pTable.setBackground(pTable.getSelectionBackground());
-          pTable.getTableHeader().setBackground(
-              pTable.getTableHeader().getBackground().darker());
+          // The colours change on the event dispatch thread; the sleeps stay on the calling one.
+          SwingUtilities.invokeLater(new Runnable() {
+
+            public void run() {
+              pTable.setBackground(pTable.getSelectionBackground());
+              pTable.getTableHeader().setBackground(
+                  pTable.getTableHeader().getBackground().darker());
+            }
+          });
           try {
             Thread.sleep(500);
           } catch (InterruptedException e) {
             e.printStackTrace();
           }
-          pTable.setBackground(defaultTableBackground);
-          pTable.getTableHeader().setBackground(defaultTableHeaderBackground);
+          SwingUtilities.invokeLater(new Runnable() {
+
+            public void run() {
+              pTable.setBackground(defaultTableBackground);
+              pTable.getTableHeader().setBackground(defaultTableHeaderBackground);
+            }
+          });
           try {
             Thread.sleep(500);
           } catch (InterruptedException e) {
