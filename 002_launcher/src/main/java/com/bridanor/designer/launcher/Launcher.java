@@ -50,8 +50,6 @@ public class Launcher {
 		classPath.append(workspaceDir.getAbsolutePath());
 
 		// add jvm parameters
-		StringBuilder cmd = new StringBuilder();
-
 		String OS = (System.getProperty("os.name")).toLowerCase();
 		String javaExe = "java";
 		// On Mac OS X "java" is looked up on PATH; elsewhere the JVM running this launcher is
@@ -61,38 +59,14 @@ public class Launcher {
 			javaExe = javaHome + File.separatorChar + "bin" + File.separatorChar + "java";
 		}
 
-		cmd.append(javaExe);
-		cmd.append(" -Xms100m -Xmx300m -Duser.language=en");
-		// JDK 17 closes these packages; the previews style their sample widgets reflectively.
-		cmd.append(" --add-opens java.desktop/javax.swing=ALL-UNNAMED --add-opens java.desktop/java.awt=ALL-UNNAMED");
-		cmd.append(" --add-opens java.desktop/javax.swing.plaf.basic=ALL-UNNAMED");
-
-		cmd.append(" -cp ");
-
-		boolean isWindows = OS.indexOf("windows") != -1 ? true : false;
-
-		if (isWindows)
-			cmd.append('"');
-
-		cmd.append(classPath.toString());
-
-		if (isWindows)
-			cmd.append('"');
-
-		cmd.append(" com.bridanor.designer.MainFrame");
-
-		for (int i = 0; i < args.length; i++) {
-			cmd.append(" ");
-			cmd.append(args[i]);
-		}
-
-		System.out.println(cmd.toString());
-		// Each argument is passed separately, so spaces in paths or arguments stay intact.
+		// Each argument is passed separately, so spaces in paths or arguments stay intact. JDK 17
+		// closes the opened packages; the previews style their sample widgets reflectively.
 		List<String> cmdArgs = new ArrayList<>(Arrays.asList(javaExe, "-Xms100m", "-Xmx300m", "-Duser.language=en",
 				"--add-opens", "java.desktop/javax.swing=ALL-UNNAMED", "--add-opens", "java.desktop/java.awt=ALL-UNNAMED",
 				"--add-opens", "java.desktop/javax.swing.plaf.basic=ALL-UNNAMED", "-cp", classPath.toString(),
 				"com.bridanor.designer.MainFrame"));
 		cmdArgs.addAll(Arrays.asList(args));
+		System.out.println(String.join(" ", cmdArgs));
 		try {
 			Process process = Runtime.getRuntime().exec(cmdArgs.toArray(new String[0]));
 			// stderr is passed on too, so a full pipe never blocks the child.
