@@ -40,15 +40,14 @@ public abstract class AbstractEventGenerator implements EventGenerator,
      */
     @Override
     public void notifyEventListeners(AbstractEvent event) {
-        // The listeners are copied once, so a listener added during this notification is not called for
-        // the current event.
+        // The listeners are copied once, so a listener added during this notification is not
+        // called for the current event.
         List<EventListener> listeners;
         synchronized (this) {
             listeners = new ArrayList<EventListener>(this.eventListeners);
         }
-        int size = listeners.size();
-        for (int i = 0; i < size; i++) {
-            listeners.get(i).handleEvent(event);
+        for (EventListener listener : listeners) {
+            listener.handleEvent(event);
         }
     }
 

@@ -348,15 +348,8 @@ public class MiscUtility {
         synchronized (MiscUtility.class) {
             if (properties == null) {
                 properties = new Properties();
-                try {
-                    InputStream is = getResourceAsStream(CONFIGURE_LOCATION);
-                    try {
-                        properties.load(is);
-                    } finally {
-                        if (is != null) {
-                            is.close();
-                        }
-                    }
+                try (InputStream is = getResourceAsStream(CONFIGURE_LOCATION)) {
+                    properties.load(is);
                 } catch (IOException ex) {
                     LOGGER.error(ex);
                 }
@@ -371,15 +364,8 @@ public class MiscUtility {
         synchronized (MiscUtility.class) {
             if (defaultProperties == null) {
                 defaultProperties = new Properties();
-                try {
-                    InputStream is = getResourceAsStream(DEFAULT_CONFIGURE_LOCATION);
-                    try {
-                        defaultProperties.load(is);
-                    } finally {
-                        if (is != null) {
-                            is.close();
-                        }
-                    }
+                try (InputStream is = getResourceAsStream(DEFAULT_CONFIGURE_LOCATION)) {
+                    defaultProperties.load(is);
                 } catch (IOException ex) {
                     LOGGER.error(ex);
                 }

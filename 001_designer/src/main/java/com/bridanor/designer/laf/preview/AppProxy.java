@@ -154,9 +154,6 @@ public class AppProxy {
                 received.write(buffer, 0, n);
             }
             xmlDescription.append(new String(received.toByteArray(), "UTF-8"));
-
-            socket.close();
-            server.close();
         } catch (IOException e) {
             System.out.println("Can not obtain look and feel.");
             e.printStackTrace(System.out);
