@@ -7,9 +7,14 @@ import com.bridanor.designer.plugin.PluginManager;
 import com.bridanor.designer.plugin.Plugin.PluginType;
 import com.bridanor.designer.utilities.MiscUtility;
 import com.bridanor.designer.widgets.component_tree.SwingComponentTree;
+import com.bridanor.designer.widgets.swing_hack.scrollable_pane.ScrollablePane;
 import com.bridanor.designer.widgets.web.DailyTipsDialog;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -38,6 +43,38 @@ class StartTest {
         for (Window window : Window.getWindows()) {
             assertTrue(!(window instanceof DailyTipsDialog) || !window.isShowing());
         }
+    }
+
+    @Test
+    void theToolBarsScrollButtonPressedAgainSoonStepsOnlyForTheNewPress() throws Exception {
+        MainFrame frame = RunningDesigner.start();
+        ScrollablePane pane = RunningDesigner.find(frame, ScrollablePane.class, p -> p.getParent() == frame.getContentPane());
+        Component forward = pane.getComponent(2);
+        Component toolBars = ((Container) pane.getComponent(0)).getComponent(0);
+        Dimension size = frame.getSize();
+        RunningDesigner.onEdt(() -> frame.setSize(420, size.height));
+        RunningDesigner.onEdt(frame::validate);
+        try {
+            int start = toolBars.getX();
+            press(forward, MouseEvent.MOUSE_PRESSED);
+            Thread.sleep(10);
+            press(forward, MouseEvent.MOUSE_RELEASED);
+            Thread.sleep(390);
+            // The first press's thread wakes at 500 ms, during the second press; the second's at 900 ms.
+            press(forward, MouseEvent.MOUSE_PRESSED);
+            Thread.sleep(200);
+            press(forward, MouseEvent.MOUSE_RELEASED);
+            Thread.sleep(700);
+            RunningDesigner.onEdt(() -> { });
+            assertEquals(start - 60, toolBars.getX());
+        } finally {
+            RunningDesigner.onEdt(() -> frame.setSize(size));
+        }
+    }
+
+    private static void press(Component button, int id) {
+        RunningDesigner.onEdt(() -> button.dispatchEvent(new MouseEvent(button, id, System.currentTimeMillis(),
+                MouseEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1)));
     }
 
     @Test

@@ -8,6 +8,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * class using for create scrollable panes
@@ -64,35 +65,37 @@ public class ScrollablePane extends JPanel {
 		}
 		backwardButton.addMouseListener(new MouseAdapter() {
 
-			// Cleared on exit or release, which ends the loop of the scrolling thread.
-			private boolean isPressed = false;
+			// The thread of the current press; cleared on exit or release, which ends its loop.
+			private volatile Thread scrolling;
 
 			public void mouseExited(MouseEvent event) {
-				isPressed = false;
+				scrolling = null;
 			}
 
 			public void mouseReleased(MouseEvent event) {
-				isPressed = false;
+				scrolling = null;
 			}
 
 			public void mousePressed(MouseEvent event) {
-				isPressed = true;
-
-				// Each press starts a thread that steps until release or exit; delays run 500,
-				// 250, 125, 62, 31, 15 ms, then stay at 10 ms.
-				new Thread() {
+				// Each press starts a thread that steps until release, exit or the next press;
+				// delays run 500, 250, 125, 62, 31, 15 ms, then stay at 10 ms.
+				scrolling = new Thread() {
 					public void run() {
 						// scroll repeatedly while pressed, halving the delay each step
 						int sleepInterval = 500;
-						while( isPressed ) {
-							int position = view.getPosition();
-							position -= STEP_SIZE;
-							if ( position < 0 )
-								position = 0;
-							view.setPosition(position);
-							// Revalidation lays the view out again, which moves the child to the
-							// new position.
-							view.revalidate();
+						while( scrolling == this ) {
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									int position = view.getPosition();
+									position -= STEP_SIZE;
+									if ( position < 0 )
+										position = 0;
+									view.setPosition(position);
+									// Revalidation lays the view out again, which moves the child to
+									// the new position.
+									view.revalidate();
+								}
+							});
 
 							try {
 								Thread.sleep(sleepInterval);
@@ -104,7 +107,8 @@ public class ScrollablePane extends JPanel {
 							}
 						}
 					}
-				}.start();
+				};
+				scrolling.start();
 			}
 		});
 
@@ -120,32 +124,34 @@ public class ScrollablePane extends JPanel {
 
 		forewardButton.addMouseListener(new MouseAdapter() {
 
-			private boolean isPressed = false;
+			private volatile Thread scrolling;
 
 			public void mouseExited(MouseEvent event) {
-				isPressed = false;
+				scrolling = null;
 			}
 
 			public void mouseReleased(MouseEvent event) {
-				isPressed = false;
+				scrolling = null;
 			}
 
 			public void mousePressed(MouseEvent event) {
-				isPressed = true;
-
-				new Thread() {
+				scrolling = new Thread() {
 					public void run() {
 						// scroll repeatedly while pressed, halving the delay each step
 						int sleepInterval = 500;
-						while( isPressed ) {
-							// maxPos is the distance computed at the view's last layout.
-							int maxPos = view.getDistance();
-							int position = view.getPosition();
-							position += STEP_SIZE;
-							if ( position > maxPos )
-								position = maxPos;
-							view.setPosition(position);
-							view.revalidate();
+						while( scrolling == this ) {
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									// maxPos is the distance computed at the view's last layout.
+									int maxPos = view.getDistance();
+									int position = view.getPosition();
+									position += STEP_SIZE;
+									if ( position > maxPos )
+										position = maxPos;
+									view.setPosition(position);
+									view.revalidate();
+								}
+							});
 
 							try {
 								Thread.sleep(sleepInterval);
@@ -157,7 +163,8 @@ public class ScrollablePane extends JPanel {
 							}
 						}
 					}
-				}.start();
+				};
+				scrolling.start();
 			}
 		});
 
