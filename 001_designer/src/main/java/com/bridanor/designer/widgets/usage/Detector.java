@@ -119,6 +119,11 @@ public class Detector {
 			
 			for(int i=0; i<updateInfos.length; i++){
 				
+				//a row with fewer than six columns left its entry empty
+				if(updateInfos[i] == null){
+					continue;
+				}
+				
 				StringBuilder fileLocation = new StringBuilder(MiscUtility.getProjectPath());
 				String target = updateInfos[i].getFilePath();
 				
@@ -178,6 +183,12 @@ public class Detector {
 						//设为0.00,统一内容格式
 						updateInfos[i].oldVersion = "0.00";
 						list.add(updateInfos[i]);
+					}finally{
+						if(file != null){
+							try{
+								file.close();
+							}catch (IOException e){}
+						}
 					}
 				}else{
 					
