@@ -361,7 +361,7 @@ public class UpdateWizard {
 									if (!isInsideFolder(projectPath, sb.toString())){
 										throw new IOException("Invalid update file path: " + filePath);
 									}
-						 			StringBuilder urlSb = new StringBuilder("http://www.acme.example/products/LookAndFeelDesigner/update");
+						 			StringBuilder urlSb = new StringBuilder("https://www.acme.example/products/LookAndFeelDesigner/update");
 									String fileLocation = infos[i].getFileLocation();
 									if (!fileLocation.startsWith("/")){
 										urlSb.append("/");
