@@ -52,8 +52,10 @@ class StartTest {
         Component forward = pane.getComponent(2);
         Component toolBars = ((Container) pane.getComponent(0)).getComponent(0);
         Dimension size = frame.getSize();
-        RunningDesigner.onEdt(() -> frame.setSize(420, size.height));
-        RunningDesigner.onEdt(frame::validate);
+        RunningDesigner.onEdt(() -> {
+            frame.setSize(420, size.height);
+            frame.validate();
+        });
         try {
             int start = toolBars.getX();
             press(forward, MouseEvent.MOUSE_PRESSED);
